@@ -1,0 +1,10 @@
+package standin;
+
+/**
+ * Stand-in for the company's server: the endpoints of one area (to be written).
+ */
+public class RechargeApi {
+
+    public static void register(StubHttp http, CompanyState state) {
+    }
+}
