@@ -25,7 +25,7 @@ for aar in "$OUT"/aar-all/*.aar; do
   if [ -f "$OUT/aar-compile/$name.aar" ]; then dest="$OUT/classes"; else dest="$OUT/test-classes"; fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     # exit code 11: the jar holds nothing but META-INF
-    [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
   done
   [ "$dest" = "$OUT/classes" ] || continue
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")

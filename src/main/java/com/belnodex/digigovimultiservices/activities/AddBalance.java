@@ -59,7 +59,6 @@ public class AddBalance extends MainActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_submit) {
-            if (mEditText_balance.getText().toString().trim().length() > 0) {
                 if (TextUtils.isEmpty(mEditText_balance.getText().toString().trim())) {
                     mEditText_balance.setError("Enter Ammount");
                 } else {
@@ -71,7 +70,6 @@ public class AddBalance extends MainActivity implements View.OnClickListener {
                     }
 
                 }
-            }
         }
     }
 

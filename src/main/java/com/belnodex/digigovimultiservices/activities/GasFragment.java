@@ -21,14 +21,26 @@ import com.belnodex.digigovimultiservices.fragments.UtilityRechargeDialogFragmen
 import com.belnodex.digigovimultiservices.helper.CustomProgressDialog;
 import com.belnodex.digigovimultiservices.helper.PrefUtils;
 import com.belnodex.digigovimultiservices.pojo.OperatorList;
+import com.belnodex.digigovimultiservices.utils.ApiServiceGenerator;
 import com.belnodex.digigovimultiservices.utils.ApplicationConstant;
 import com.belnodex.digigovimultiservices.utils.DBHelper;
+import com.belnodex.digigovimultiservices.utils.ServiceCallApi;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Gas payment screen. It collects subscriber id, amount and due date, then hands them to
@@ -98,12 +110,12 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
         mTxtCycle.setVisibility(View.GONE);
         mEditTextBillingUnit.setVisibility(View.GONE);
 
-        // When countNumberOfRecord returns exactly 1, rows of type "operator" fill the spinner.
+        // When countNumberOfRecord returns exactly 1, rows of type "Gas" fill the spinner.
         // For any other count getInsuranceOperator runs instead.
         if (dbHelper.countNumberOfRecord("operator") == 1) {
             //////get Data from local Database
             operatorDataArrayList.clear();
-            operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator");
+            operatorDataArrayList = dbHelper.fetchAllOperatorByType("Gas");
             setDataToSpinner(operatorDataArrayList);
         } else {
             getInsuranceOperator();
@@ -128,6 +140,38 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
         final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
         pDialog.show();
 
+        ServiceCallApi service = ApiServiceGenerator.createService(ServiceCallApi.class);
+        service.getOperator().enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                try {
+                    if (response.body() != null) {
+                        JSONArray jsonArray = new JSONArray(response.body().string());
+                        dbHelper.deleteAllExistingOperatorOperator();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            dbHelper.insertOperator(jsonObject.getString("OperatorName"), jsonObject.getString("ServiceType"), jsonObject.getString("OperatorCode"));
+                        }
+                        operatorDataArrayList = dbHelper.fetchAllOperatorByType("Gas");
+                        setDataToSpinner(operatorDataArrayList);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+            }
+        });
     }
 
     private void setDataToSpinner(List<OperatorList> operators) {
@@ -162,9 +206,6 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
                         mEdAmount.setError("Enter Amount");
                     } else {
                         mEdAmount.setError(null);
-                        final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
-                        pDialog.show();
-
                         // The spinner position indexes operatorDataArrayList, so the adapter and
                         // this list must stay the same list. Circle is "0", Mode is "Electricity",
                         // params1 carries the due date as MM/dd/yyyy, and the other params are

@@ -21,14 +21,26 @@ import com.belnodex.digigovimultiservices.fragments.UtilityRechargeDialogFragmen
 import com.belnodex.digigovimultiservices.helper.CustomProgressDialog;
 import com.belnodex.digigovimultiservices.helper.PrefUtils;
 import com.belnodex.digigovimultiservices.pojo.OperatorList;
+import com.belnodex.digigovimultiservices.utils.ApiServiceGenerator;
 import com.belnodex.digigovimultiservices.utils.ApplicationConstant;
 import com.belnodex.digigovimultiservices.utils.DBHelper;
+import com.belnodex.digigovimultiservices.utils.ServiceCallApi;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class InsuranceFragment extends MainActivity implements View.OnClickListener, UtilityRechargeDialogFragment.OnCompleteListener {
 
@@ -93,7 +105,7 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
         mEditTextBillingUnit.setVisibility(View.GONE);
         if (dbHelper.countNumberOfRecord("operator") == 1) {
             operatorDataArrayList.clear();
-            operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator");
+            operatorDataArrayList = dbHelper.fetchAllOperatorByType("Insurance");
             setDataToSpinner(operatorDataArrayList);
         } else {
             getInsuranceOperator();
@@ -113,7 +125,38 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
     private void getInsuranceOperator() {
         ProgressDialog progressDialog = CustomProgressDialog.ctor(mContext);
         progressDialog.show();
+        ServiceCallApi service = ApiServiceGenerator.createService(ServiceCallApi.class);
+        service.getOperator().enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                try {
+                    if (response.body() != null) {
+                        JSONArray jsonArray = new JSONArray(response.body().string());
+                        dbHelper.deleteAllExistingOperatorOperator();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            dbHelper.insertOperator(jsonObject.getString("OperatorName"), jsonObject.getString("ServiceType"), jsonObject.getString("OperatorCode"));
+                        }
+                        operatorDataArrayList = dbHelper.fetchAllOperatorByType("Insurance");
+                        setDataToSpinner(operatorDataArrayList);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
 
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
     }
 
     private void setDataToSpinner(List<OperatorList> operatorDataArrayList) {
@@ -147,8 +190,6 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
                     else
                     {
                         mEdAmount.setError(null);
-                        ProgressDialog progressDialog = CustomProgressDialog.ctor(mContext);
-                        progressDialog.show();
                         DoRecharge(mEdAmount.getText().toString().trim(), mEdSubscriberId.getText().toString().trim(), operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(), "0", "Electricity", mEddueDate.getText().toString().trim(), "", "", "", "", "");
                     }
 

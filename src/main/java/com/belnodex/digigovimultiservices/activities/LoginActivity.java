@@ -176,7 +176,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         service.listRepos(userName, password).enqueue(new Callback<LoginCheck>() {
                     @Override
                     public void onResponse(Call<LoginCheck> call, Response<LoginCheck> response) {
-                        if (response != null) {
+                        if (response.body() != null) {
                             LoginCheck check = response.body();
                             if (!check.getStatus().contains("invalid") && !check.getStatus().contains("Invalid")) {
 
@@ -228,7 +228,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 String jsonResponse= null;
                 try {
-                    jsonResponse = response.body().string();
+                    jsonResponse = response.body() != null ? response.body().string() : null;
 
                     if (jsonResponse != null) {
                         JSONArray jsonArray = new JSONArray(jsonResponse);

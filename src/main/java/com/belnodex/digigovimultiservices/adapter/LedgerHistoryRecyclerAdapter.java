@@ -93,8 +93,6 @@ public class LedgerHistoryRecyclerAdapter extends RecyclerView.Adapter<LedgerHis
         }
 
         holder.mTxtOperatorName.setVisibility(View.VISIBLE);
-        // This second status view always reads "Credit", whatever the row's type.
-        holder.mTxtStatus1.setText("Credit");
     }
 
     @Override

@@ -98,6 +98,8 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
                     AEPS_TXN_TYPE = CommonNameEnums.aepsTxnType.BALANCEENQUIRY.name();
                     mEdit_amount.setText("00");
                     mEdit_amount.setFocusableInTouchMode(false);
+                } else if (!mCheck_cash_withdrawl.isChecked()) {
+                    AEPS_TXN_TYPE = "";
                 }
             }
         });
@@ -109,6 +111,8 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
                     mCheck_bal_enquiry.setChecked(false);
                     AEPS_TXN_TYPE = CommonNameEnums.aepsTxnType.CASHWITHDRAWAL.name();
                     mEdit_amount.setFocusableInTouchMode(true);
+                } else if (!mCheck_bal_enquiry.isChecked()) {
+                    AEPS_TXN_TYPE = "";
                 }
             }
         });
@@ -144,14 +148,14 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
                 View dialogLayout = inflate_bank.inflate(R.layout.layout_device_display, null);
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(PaymonkAepsActivity.this);
-                final AlertDialog alertDialog = builder.create();
-                alertDialog.setView(dialogLayout);
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        alertDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
+                final AlertDialog alertDialog = builder.create();
+                alertDialog.setView(dialogLayout);
 
 
                 RecyclerView mRecycler = (RecyclerView) dialogLayout.findViewById(R.id.view_bank_list);

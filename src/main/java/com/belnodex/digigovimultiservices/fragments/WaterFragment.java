@@ -1,8 +1,11 @@
 package com.belnodex.digigovimultiservices.fragments;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,20 +22,32 @@ import com.belnodex.digigovimultiservices.R;
 import com.belnodex.digigovimultiservices.helper.CustomProgressDialog;
 import com.belnodex.digigovimultiservices.helper.PrefUtils;
 import com.belnodex.digigovimultiservices.pojo.OperatorList;
+import com.belnodex.digigovimultiservices.utils.ApiServiceGenerator;
 import com.belnodex.digigovimultiservices.utils.ApplicationConstant;
 import com.belnodex.digigovimultiservices.utils.DBHelper;
+import com.belnodex.digigovimultiservices.utils.ServiceCallApi;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Screen for water bill validation, built as an Activity on top of MainActivity. It inflates its
  * layout into the parent's frameLayout and handles validate, submit and due-date clicks itself.
  */
-public class WaterFragment extends MainActivity implements View.OnClickListener{
+public class WaterFragment extends MainActivity implements View.OnClickListener, UtilityRechargeDialogFragment.OnCompleteListener {
 
     Calendar myCalendar = Calendar.getInstance();
     Calendar myDueDate = Calendar.getInstance();
@@ -62,6 +77,7 @@ public class WaterFragment extends MainActivity implements View.OnClickListener{
         // Set first because the progress dialogs in getElectricityOperator and ValidateOperator
         // are built from mContext.
         mContext=this;
+        dbHelper = new DBHelper(mContext);
         mTxtOperator=(TextView)findViewById(R.id.txtOperator);
         mSpinnerOperator=(Spinner) findViewById(R.id.spinnerOperator);
         mEdSubscriberId=(EditText) findViewById(R.id.edSubscriberId);
@@ -80,7 +96,7 @@ public class WaterFragment extends MainActivity implements View.OnClickListener{
         mSubmitRequest.setText("Submit Request");
 
         mSubmitRequest.setOnClickListener(this);
-        mTxtBillDueDate.setOnClickListener(this);
+        mEddueDate.setOnClickListener(this);
         mTxtValidate.setOnClickListener(this);
 
         // The optional inputs start hidden. setValidationData only ever makes them visible, and
@@ -96,7 +112,7 @@ public class WaterFragment extends MainActivity implements View.OnClickListener{
             // The field is reassigned, not filled in place. The adapter and the selection listener
             // both use the new list, so spinner positions index into it directly.
             operatorDataArrayList.clear();
-            operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator");
+            operatorDataArrayList = dbHelper.fetchAllOperatorByType("Water");
             setDataToSpinner(operatorDataArrayList);
         }else{
             getElectricityOperator();
@@ -143,7 +159,40 @@ public class WaterFragment extends MainActivity implements View.OnClickListener{
     }
 
     private void getElectricityOperator() {
-        CustomProgressDialog.ctor(mContext).show();
+        final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
+        pDialog.show();
+        ServiceCallApi service = ApiServiceGenerator.createService(ServiceCallApi.class);
+        service.getOperator().enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                try {
+                    if (response.body() != null) {
+                        JSONArray jsonArray = new JSONArray(response.body().string());
+                        dbHelper.deleteAllExistingOperatorOperator();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            dbHelper.insertOperator(jsonObject.getString("OperatorName"), jsonObject.getString("ServiceType"), jsonObject.getString("OperatorCode"));
+                        }
+                        operatorDataArrayList = dbHelper.fetchAllOperatorByType("Water");
+                        setDataToSpinner(operatorDataArrayList);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+            }
+        });
     }
 
     private void setDataToSpinner(List<OperatorList> arrayList){
@@ -203,13 +252,24 @@ public class WaterFragment extends MainActivity implements View.OnClickListener{
                 }
                 break;
             case R.id.submitRequest:
+                if (TextUtils.isEmpty(mEdSubscriberId.getText().toString().trim())) {
+                    mEdSubscriberId.setError("Enter ConsumerID");
+                } else {
+                    mEdSubscriberId.setError(null);
+                    if (TextUtils.isEmpty(mEdAmount.getText().toString().trim())) {
+                        mEdAmount.setError("Enter Amount");
+                    } else {
+                        mEdAmount.setError(null);
+                        DoRecharge(mEdAmount.getText().toString().trim(), mEdSubscriberId.getText().toString().trim(), operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(), "0", "Water", mEddueDate.getText().toString().trim(), mEditTextBillingUnit.getText().toString().trim(), mEditTextCycleNumber.getText().toString().trim(), "", "", "");
+                    }
+                }
                 break;
             case R.id.eddueDate:
             // Calendar months are zero-based, and the picker takes and returns them the same way.
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(myDatePickerDialog,myCalendar.get(Calendar.YEAR),
                     myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
-            datePickerDialog.setAccentColor(R.color.colorPrimary);
+            datePickerDialog.setAccentColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // myCalendar holds the time the screen was created, so earlier dates cannot be
                 // picked.
@@ -238,7 +298,76 @@ public class WaterFragment extends MainActivity implements View.OnClickListener{
         editText.setText(sdf.format(calendar.getTime()));
     }
 
+    /**
+     * Asks the server whether the consumer is known to the operator and shows its answer.
+     */
     private void ValidateOperator(String opId, String subscriberId, String billinUnit, String cycle) {
-        CustomProgressDialog.ctor(mContext).show();
+        final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
+        pDialog.show();
+        ServiceCallApi service = ApiServiceGenerator.createService(ServiceCallApi.class);
+        service.validateBill(prefs.getFromPrefs(mContext, "userName", ""), prefs.getFromPrefs(mContext, "password", ""),
+                opId, subscriberId, billinUnit, cycle).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                try {
+                    if (response.body() != null) {
+                        JSONObject json = new JSONObject(response.body().string());
+                        ApplicationConstant.DisplayMessageDialog(WaterFragment.this, json.optString("Status"), json.optString("Message"));
+                    } else {
+                        ApplicationConstant.DisplayMessageDialog(WaterFragment.this, "Warning", response.message());
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    private void DoRecharge(String amount, String mobile, String opcode, String circle, String Mode, String params1,
+                            String params2, String Param3, String Param4, String Param5, String Param6) {
+        FragmentManager fm = getSupportFragmentManager();
+        UtilityRechargeDialogFragment dialogFragment = new UtilityRechargeDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("amount", amount);
+        bundle.putString("mobile", mobile);
+        bundle.putString("opcode", opcode);
+        bundle.putString("circle", circle);
+        bundle.putString("Mode", Mode);
+        bundle.putString("params1", params1);
+        bundle.putString("params2", params2);
+        bundle.putString("Param3", Param3);
+        bundle.putString("Param4", Param4);
+        bundle.putString("Param5", Param5);
+        bundle.putString("Param6", Param6);
+        bundle.putString("Extra", "Utility");
+        bundle.putString("operator", mSpinnerOperator.getSelectedItem().toString().trim());
+        dialogFragment.setArguments(bundle);
+        dialogFragment.show(fm, "operatorSelectionDialog");
+    }
+
+    @Override
+    public void onComplete(int resultCode, String message, String message1) {
+        if (resultCode != 0) {
+            mEdAmount.setText("");
+            mEdSubscriberId.setText("");
+            mEddueDate.setText("");
+            mEditTextBillingUnit.setText("");
+            mEditTextCycleNumber.setText("");
+            invalidateOptionsMenu();
+            mSpinnerOperator.setSelection(0);
+        }
+        ApplicationConstant.DisplayMessageDialog(WaterFragment.this, message, message1);
     }
 }

@@ -228,7 +228,7 @@ public class MoneyLoginActivityRBL extends MainActivity implements View.OnClickL
                                             userDetailResp.getMobile(), userDetailResp.getDateOfBirth(),
                                             userDetailResp.getPinCode(), userDetailResp.getTransactionStatus());
 
-                                    prefs.saveToPrefs(mContext,"sessionId",userDetailResp.getSessionID());
+                                    prefs.saveToPrefs(mContext,"sessionID",userDetailResp.getSessionID());
                                     prefs.saveToPrefs(mContext,"availLimit",userDetailResp.getAvailLimit());
                                     Intent intent = new Intent(mContext, MoneyDashboardRBL.class);
                                     startActivity(intent);

@@ -73,6 +73,9 @@ public interface ServiceCallApi {
     @POST("/api/Recharge/MSEDCLimited")
     Call<ResponseBody> MSEDCBillPay(@Body UtilityBill recharge);
 
+    @POST("/api/Recharge/ValidateBill")
+    Call<ResponseBody> validateBill(@Query("Username") String Username, @Query("Password") String Password, @Query("OperatorCode") String OperatorCode, @Query("ConsumerNumber") String ConsumerNumber, @Query("BillingUnit") String BillingUnit, @Query("Cycle") String Cycle);
+
 
     @POST("api/PaymentNew/PayRequestor")
     Call<ResponseBody> PayRequestor(@Query("Username") String Username, @Query("Password") String Password,

@@ -66,8 +66,8 @@ public class AepsAuthenication extends Activity {
     private UsbManager manager;
 
     /**
-     * Plugging in a USB device restarts the package search, so capture can continue once the
-     * scanner is attached. Unplugging one only shows an alert.
+     * Plugging in a USB device restarts the package search once the inputs have passed their checks,
+     * so capture can continue once the scanner is attached. Unplugging one only shows an alert.
      */
     BroadcastReceiver USBRecevicer = new BroadcastReceiver() {
         @Override
@@ -78,7 +78,7 @@ public class AepsAuthenication extends Activity {
                     CommonFunctions.showLog(AepsAuthenication.class, "device disconnect");
                     showAlertDialog("Device is not connected. Please connect the " + deviceType);
                 }
-                if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
+                if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action) && productId != null) {
                     synchronized (this) {
                         // The pending "not connected" dialog is hidden first, so the next alert or
                         // the capture is not left underneath it.
@@ -96,8 +96,11 @@ public class AepsAuthenication extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // A new MyHandlerThread is created on every start. showAlertDialog depends on it being set
-        // before any alert.
+        // Set up on the first start only, so that a dialog shown before the screen was stopped can
+        // still be hidden. showAlertDialog depends on myHandlerThread being set before any alert.
+        if (myHandlerThread != null) {
+            return;
+        }
         myHandlerThread = new MyHandlerThread();
         manager = (UsbManager) getSystemService(Context.USB_SERVICE);
         IntentFilter filter = new IntentFilter();
@@ -732,6 +735,8 @@ public class AepsAuthenication extends Activity {
                                     showAlertDialog("Failure" + "\n" + "Issue with biometric device" + "\n" +
                                             "Error Code:(" + resp.getString("errCode") + ")" + "\n Error Msg: " + resp.getString("errInfo"));
                                 }
+                            } else {
+                                showAlertDialog("Failure" + "\n" + "Resp missing in pid data");
                             }
                         } else {
                             showAlertDialog("NULL STRING RETURNED Failure");
@@ -758,6 +763,8 @@ public class AepsAuthenication extends Activity {
                                     showAlertDialog("Failure" + "\n" + "Issue with biometric device" + "\n" +
                                             "Error Code:(" + resp.getString("errCode") + ")" + "\n Error Msg: " + resp.getString("errInfo"));
                                 }
+                            } else {
+                                showAlertDialog("Failure" + "\n" + "Resp missing in pid data");
                             }
                         } else {
                             showAlertDialog("NULL STRING RETURNED Failure");
@@ -784,6 +791,8 @@ public class AepsAuthenication extends Activity {
                                     showAlertDialog("Failure" + "\n" + "Issue with biometric device" + "\n" +
                                             "Error Code:(" + resp.getString("errCode") + ")" + "\n Error Msg: " + resp.getString("errInfo"));
                                 }
+                            } else {
+                                showAlertDialog("Failure" + "\n" + "Resp missing in pid data");
                             }
                         } else {
                             showAlertDialog("NULL STRING RETURNED Failure");
@@ -810,6 +819,8 @@ public class AepsAuthenication extends Activity {
                                     showAlertDialog("Failure" + "\n" + "Issue with biometric device" + "\n" +
                                             "Error Code:(" + resp.getString("errCode") + ")" + "\n Error Msg: " + resp.getString("errInfo"));
                                 }
+                            } else {
+                                showAlertDialog("Failure" + "\n" + "Resp missing in pid data");
                             }
                         } else {
                             showAlertDialog("NULL STRING RETURNED Failure");

@@ -252,6 +252,7 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
 
 
                         mMobile_id.setText(dmr2ValidCsutomerResponse.getData().getName());
+                        PrefUtils.saveToPrefs(mContext, "DMR2NAME", dmr2ValidCsutomerResponse.getData().getName());
 
                     }
                 }
