@@ -219,11 +219,11 @@ public class Payment_Request extends MainActivity implements View.OnClickListene
         send(call, new Answer() {
             @Override
             public void onAnswer(String body) {
-                ApplicationConstant.DisplayMessageDialog(Payment_Request.this, "", body);
                 mEdAmount.setText("");
                 mEdRefNo.setText("");
                 mEdRemarks.setText("");
                 getPaymentHistory();
+                ApplicationConstant.DisplayMessageDialog(Payment_Request.this, "", body);
             }
         });
     }
@@ -277,8 +277,8 @@ public class Payment_Request extends MainActivity implements View.OnClickListene
         send(ApiServiceGenerator.createService(ServiceCallApi.class).PayRequestor(userName(), password(), requestId, isPay), new Answer() {
             @Override
             public void onAnswer(String body) {
-                ApplicationConstant.DisplayMessageDialog(Payment_Request.this, "", body);
                 getRequestorList();
+                ApplicationConstant.DisplayMessageDialog(Payment_Request.this, "", body);
             }
         });
     }

@@ -93,10 +93,10 @@ public class SattelmentRequestActvity extends MainActivity implements View.OnCli
                             }.getType());
                             mRecyclerView.setAdapter(new SattlementReportAdapter(mContext, history));
                         } else {
-                            ApplicationConstant.DisplayMessageDialog(SattelmentRequestActvity.this, "", result);
                             mEdAmount.setText("");
                             mEdRemarks.setText("");
                             getSattelmentHistory();
+                            ApplicationConstant.DisplayMessageDialog(SattelmentRequestActvity.this, "", result);
                         }
                     } else {
                         JSONObject jSONObject = new JSONObject(response.errorBody().string());

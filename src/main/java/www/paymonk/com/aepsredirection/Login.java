@@ -33,7 +33,7 @@ public class Login extends Activity {
             body.put("timeStamp", extras.getString("timeStamp"));
             body.put("checkSum", extras.getString("checkSum"));
         } catch (Exception e) {
-            finishWith(-1, new Intent().putExtra("statusCode", 0).putExtra("error", "Unknown server name"));
+            finishWith(-1, new Intent().putExtra("statusCode", 0).putExtra("error", "Invalid login request: " + e.getMessage()));
             return;
         }
         Map<String, String> headers = new HashMap<String, String>();

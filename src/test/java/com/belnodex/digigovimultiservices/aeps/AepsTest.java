@@ -79,7 +79,7 @@ public class AepsTest {
     @Test
     public void wrongChecksumIsRefusedByTheProviderAndShown() {
         onboard("bm90IHRoZSBjaGVja3N1bQ==");
-        assertTrue(waitForDialogWith("Response").contains("401  Checksum mismatch"));
+        assertTrue(assertDialog("Response").contains("401  Checksum mismatch"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class AepsTest {
         fillForm(paa, R.id.check_cash_withdrawl, "20000", SBI_CUSTOMER, "india");
         ShadowActivity.IntentForResult auth = submit(paa);
         authenticate(paa, auth);
-        assertTrue(waitForDialogWith("Response").contains("400  Invalid amount"));
+        assertTrue(assertDialog("Response").contains("400  Invalid amount"));
         showingDialog().dismiss();
 
         ((EditText) paa.findViewById(R.id.edit_amount)).setText("500");
@@ -109,8 +109,7 @@ public class AepsTest {
         PaymonkAepsActivity paa = onboard(null);
         fillForm(paa, R.id.check_cash_withdrawl, "1000", HDFC_CUSTOMER, "hdfc");
         JSONObject txn = authenticate(paa, submit(paa));
-        Intent receiptIntent = new Intent(app, AEPSRecipetActivity.class).putExtra("aepsData", lastReceiptData);
-        AEPSRecipetActivity receipt = Robolectric.buildActivity(AEPSRecipetActivity.class, receiptIntent).setup().get();
+        AEPSRecipetActivity receipt = Robolectric.buildActivity(AEPSRecipetActivity.class, lastReceipt).setup().get();
         TextView status = receipt.findViewById(R.id.TextTxnStatus);
         assertEquals("SUCCESS", status.getText().toString());
         assertEquals(app.getResources().getColor(R.color.green), status.getCurrentTextColor());
@@ -122,7 +121,7 @@ public class AepsTest {
         assertEquals("Withdrawal successful", text(receipt, R.id.TextResponseMsg));
         assertTrue(text(receipt, R.id.TextDateTime).matches("\\d\\d/\\d\\d/\\d{4}, \\d\\d:\\d\\d:\\d\\d\\.\\d{3}"));
         String orderId = txn.getString("orderId");
-        assertTrue(waitFor(() -> lastReceiptData.equals(AepsApi.receipts.get(orderId))));
+        assertTrue(waitFor(() -> lastReceipt.getStringExtra("aepsData").equals(AepsApi.receipts.get(orderId))));
         assertTrue(waitFor(() -> "OK".equals(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -141,6 +140,7 @@ public class AepsTest {
         paa.findViewById(R.id.btn_transaction).performClick();
         assertEquals("enter mobile number", mobile.getError().toString());
         mobile.setText("9876543210");
+        amount.setText("");
         paa.findViewById(R.id.btn_transaction).performClick();
         assertEquals("enter amount", amount.getError().toString());
         paa.findViewById(R.id.check_bal_enquiry).performClick();
@@ -202,15 +202,15 @@ public class AepsTest {
         assertTrue(capture.intent.getStringExtra("PID_OPTIONS").contains("env=\"P\""));
         ShadowActivity s = shadowOf(aa);
         s.receiveResult(capture.intent, Activity.RESULT_OK, scan(capture, false));
-        assertTrue(waitForDialogWith("Error Code:(700)").contains("Capture timed out"));
+        assertTrue(assertDialog("Error Code:(700)").contains("Capture timed out"));
         s.callOnActivityResult(22, Activity.RESULT_OK, new Intent().putExtra("PID_DATA", "<Other/>"));
-        waitForDialogWith("Error while deserialze pid data");
+        assertDialog("Error while deserialze pid data");
         s.callOnActivityResult(22, Activity.RESULT_OK, new Intent().putExtra("PID_DATA", "<PidData><Data/></PidData>"));
-        waitForDialogWith("Resp missing in pid data");
+        assertDialog("Resp missing in pid data");
         s.callOnActivityResult(22, Activity.RESULT_CANCELED, null);
-        waitForDialogWith("Scan Failed/Aborted!");
+        assertDialog("Scan Failed/Aborted!");
         s.callOnActivityResult(22, Activity.RESULT_OK, scan(capture, true));
-        assertTrue(waitForDialogWith("Authenicate").contains("Finger data captured successfully"));
+        assertTrue(assertDialog("Authenicate").contains("Finger data captured successfully"));
     }
 
     @Test
@@ -220,18 +220,19 @@ public class AepsTest {
         ShadowActivity.IntentForResult auth = submit(paa);
         connectScanner(MANTRA);
         AepsAuthenication aa = Robolectric.buildActivity(AepsAuthenication.class, auth.intent).setup().get();
-        waitForDialogWith("AadharCard Number is not valid");
+        assertDialog("AadharCard Number is not valid");
         app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(aa).getNextStartedActivityForResult());
         ((AlertDialog) showingDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(aa.isFinishing());
+        assertTrue(waitFor(aa::isFinishing));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(aa).getResultCode());
     }
 
     // ---- the flow as the app joins it ----
 
-    private String lastReceiptData;
+    /** The receipt screen's intent of the last transaction that went through. */
+    private Intent lastReceipt;
 
     /** Opens the AEPS screen as the dashboard does; runs Login as it is started (optionally with a forged checksum). */
     private PaymonkAepsActivity onboard(String forgedCheckSum) {
@@ -283,17 +284,16 @@ public class AepsTest {
         AepsAuthenication aa = Robolectric.buildActivity(AepsAuthenication.class, auth.intent).setup().get();
         ShadowActivity.IntentForResult capture = capture(aa);
         shadowOf(aa).receiveResult(capture.intent, Activity.RESULT_OK, scan(capture, true));
-        waitForDialogWith("Authenicate");
+        assertDialog("Authenicate");
         ((AlertDialog) showingDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(aa::isFinishing));
         shadowOf(paa).receiveResult(auth.intent, shadowOf(aa).getResultCode(), shadowOf(aa).getResultIntent());
-        Intent receipt = shadowOf(paa).getNextStartedActivity();
-        if (receipt == null) {
+        if (!paa.isFinishing()) {
             return null;
         }
-        assertTrue(paa.isFinishing());
-        lastReceiptData = receipt.getStringExtra("aepsData");
-        return new JSONObject(lastReceiptData).getJSONObject("result").getJSONObject("payload").getJSONObject("aeps");
+        lastReceipt = shadowOf(paa).getNextStartedActivityForResult().intent;
+        assertEquals(AEPSRecipetActivity.class.getName(), lastReceipt.getComponent().getClassName());
+        return new JSONObject(lastReceipt.getStringExtra("aepsData")).getJSONObject("result").getJSONObject("payload").getJSONObject("aeps");
     }
 
     private ShadowActivity.IntentForResult capture(AepsAuthenication aa) {
@@ -337,7 +337,14 @@ public class AepsTest {
 
     private void assertAlert(Intent intent, String message) {
         Robolectric.buildActivity(AepsAuthenication.class, intent).setup();
-        assertTrue(message, waitForDialogWith(message).contains(message));
+        assertDialog(message);
+    }
+
+    /** Waits for a dialog showing the text; returns all its texts. */
+    private static String assertDialog(String text) {
+        String texts = waitForDialogWith(text);
+        assertTrue(text, texts.contains(text));
+        return texts;
     }
 
     private void pickBank(PaymonkAepsActivity paa, String search) {

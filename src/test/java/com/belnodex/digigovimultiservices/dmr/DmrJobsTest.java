@@ -24,6 +24,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,7 +37,6 @@ import static com.belnodex.digigovimultiservices.TestSupport.textOf;
 import static com.belnodex.digigovimultiservices.TestSupport.waitFor;
 import static com.belnodex.digigovimultiservices.TestSupport.waitForDialogWith;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -145,7 +145,10 @@ public class DmrJobsTest extends DmrTest {
         assertTrue(waitFor(() -> text(add, R.id.edIFSCCode).equals("HDFC0000060")));
 
         add.findViewById(R.id.txtGetIFSCBYBank).performClick();
-        Dialog search = showingDialog();
+        Dialog search = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            search = d.findViewById(R.id.spinnerBank) != null ? d : search;
+        }
         Spinner bank = search.findViewById(R.id.spinnerBank);
         Spinner state = search.findViewById(R.id.spinnerState);
         assertTrue(waitFor(() -> bank.getAdapter() != null && bank.getAdapter().getCount() == 3));

@@ -270,7 +270,7 @@ public class RblJobsTest {
     @Test
     public void historyStatusAndRefund() {
         pay(1, "700", "IMPS");
-        waitForDialogWith("does not accept IMPS");
+        assertTrue(waitForDialogWith("does not accept IMPS").contains("FAILED"));
         assertEquals(new BigDecimal("4300.00"), wallet());
 
         MoneyDashboardRBL dashboard = dashboard();

@@ -68,6 +68,7 @@ public class RechargeJobsTest {
         for (CompanyState.Operator o : state.operators) {
             db.insertOperator(o.name, o.serviceType, o.code);
         }
+        db.close();
     }
 
     private <T extends Activity> T open(Class<T> screen) {
@@ -294,6 +295,7 @@ public class RechargeJobsTest {
         int recorded = state.transactions.size();
         String shown = recharge(open(DTHFragment.class), 0, "3012345678", "6000", "Insufficient balance");
         assertTrue(shown, shown.contains("Failure") && shown.contains("Insufficient balance"));
+        TestSupport.showingDialog().dismiss();
 
         InsuranceFragment insurance = open(InsuranceFragment.class);
         shown = payBill(insurance, 1, "POL112233", "5001", "Insufficient balance");

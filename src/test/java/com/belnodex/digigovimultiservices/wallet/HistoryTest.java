@@ -18,6 +18,7 @@ import com.belnodex.digigovimultiservices.adapter.PaymentAcceptHistoryRecyclerAd
 import com.belnodex.digigovimultiservices.adapter.SattlementReportAdapter;
 import com.belnodex.digigovimultiservices.adapter.TransactionHistoryRecyclerAdapter;
 import com.belnodex.digigovimultiservices.fragments.OrderHistory;
+import com.belnodex.digigovimultiservices.moneytransfr_dmr2.utilsdmr.ServiceCallApiDMR;
 import com.belnodex.digigovimultiservices.fragments.PassbookReportFragment;
 import com.belnodex.digigovimultiservices.fragments.SearchTransactionHistoryByIdFragment;
 import com.belnodex.digigovimultiservices.fragments.WalletReportFragment;
@@ -79,8 +80,17 @@ public class HistoryTest {
         return list == null || list.getAdapter() == null ? "" : textOf(list);
     }
 
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textOf(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + textOf(list));
+    }
+
     @Test
-    public void rechargeShowsInReportsAndCanBeDisputed() throws Exception {
+    public void rechargeAndTransferShowInReportsAndCanBeDisputedOrChecked() throws Exception {
         Recharge recharge = new Recharge();
         recharge.Amount = "150";
         recharge.Number = "9876543210";
@@ -90,19 +100,26 @@ public class HistoryTest {
         String id = new JSONObject(ApiServiceGenerator.createService(ServiceCallApi.class).recharge(recharge)
                 .execute().body().string()).getString("TranID");
 
+        String transfer = ApiServiceGenerator.createService(ServiceCallApiDMR.class).fundTransfer(TestSupport.USER, TestSupport.PASSWORD,
+                "DC5001", "9876543210", "DB5002", "200", "RAVI KUMAR", "IMPS", "").execute().body().string();
+        String transferId = transfer.replaceAll(".*Txn ID (\\d+).*", "$1");
+
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         assertTrue(waitFor(() -> rows(a, OrderHistory.class).contains("9876543210")));
-        String report = rows(a, OrderHistory.class);
-        assertTrue(report, report.contains("Airtel") && report.contains("₹ 150.00") && report.contains("Success")
-                && report.contains("Trans ID : " + id));
+        View rechargeRow = row(list(a, OrderHistory.class), "Trans ID : " + id);
+        String shown = textOf(rechargeRow);
+        assertTrue(shown, shown.contains("Airtel") && shown.contains("₹ 150.00") && shown.contains("Success"));
         assertTrue(waitFor(() -> rows(a, PassbookReportFragment.class).contains("Debit")));
         String passbook = rows(a, PassbookReportFragment.class);
         assertTrue(passbook, passbook.contains("Airtel 9876543210") && passbook.contains("OP 5000.00")
-                && passbook.contains("CL 4850.00"));
+                && passbook.contains("CL 4850.00") && passbook.contains("CL 4650.00"));
 
-        list(a, OrderHistory.class).getChildAt(0).findViewById(R.id.DisputeTextView).performClick();
+        rechargeRow.findViewById(R.id.DisputeTextView).performClick();
         String dialog = waitForDialogWith("Ticket");
         assertTrue(dialog, dialog.contains("(dispute) raised for transaction " + id));
+        row(list(a, OrderHistory.class), "Trans ID : " + transferId).findViewById(R.id.TxtCheck).performClick();
+        dialog = waitForDialogWith("Transaction " + transferId + ": Success");
+        assertTrue(dialog, dialog.contains("IMPS transfer of Rs 200.00 to RAVI KUMAR"));
 
         TabLayout tabs = (TabLayout) a.findViewById(R.id.tabLayout);
         tabs.getTabAt(2).select();

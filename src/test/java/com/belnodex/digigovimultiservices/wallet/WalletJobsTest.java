@@ -125,10 +125,7 @@ public class WalletJobsTest {
         a.findViewById(R.id.btnSubmit).performClick();
         String dialog = waitForDialogWith("Settlement request");
         assertTrue(dialog, dialog.contains("of Rs 300.00 placed for account 917020012345678"));
-        boolean ok = waitFor(() -> rows(a, R.id.recyclerView).contains("₹ 300.00"));
-        RecyclerView dbg = (RecyclerView) a.findViewById(R.id.recyclerView);
-        System.out.println("DBG count=" + dbg.getAdapter().getItemCount() + " children=" + dbg.getChildCount() + " h=" + dbg.getHeight() + " text=" + rows(a, R.id.recyclerView));
-        assertTrue(ok);
+        assertTrue(waitFor(() -> rows(a, R.id.recyclerView).contains("₹ 300.00")));
         String history = rows(a, R.id.recyclerView);
         assertTrue(history, history.contains("Pending") && history.contains("917020012345678"));
         assertEquals("4700.00", state.users.get("agent01").balance.toPlainString());
