@@ -1,3 +1,4 @@
+// Stand-in for the company's server, not part of the app: see the class comment and the README.
 package standin;
 
 import com.google.gson.JsonObject;

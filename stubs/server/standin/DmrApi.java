@@ -1,3 +1,4 @@
+// Stand-in for the company's server, not part of the app: see the class comment and the README.
 package standin;
 
 import java.math.BigDecimal;
@@ -486,6 +487,7 @@ public class DmrApi {
 
     private void sendOtp(String mobile) {
         otps.put(mobile, String.valueOf(100000 + random.nextInt(900000)));
+        System.out.println("[stand-in SMS to " + mobile + "] Your DMR registration OTP is " + otps.get(mobile));
     }
 
     /** The customer named by CustomerId, when its mobile is MobileNo. */

@@ -1,3 +1,4 @@
+// Stand-in for the company's server, not part of the app: see the class comment and the README.
 package standin;
 
 import java.math.BigDecimal;
@@ -223,6 +224,7 @@ public class RblApi {
         String otp = String.valueOf(100000 + random.nextInt(900000));
         otps.put(purpose, otp);
         sms.put(mobile, otp);
+        System.out.println("[stand-in SMS to " + mobile + "] Your OTP is " + otp);
     }
 
     private static void checkOtp(String purpose, String otp) throws Refusal {

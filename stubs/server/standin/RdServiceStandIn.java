@@ -1,3 +1,4 @@
+// Stand-in for the fingerprint RD-service app and its USB scanner, not part of the app: see the class comment and the README.
 package standin;
 
 import java.io.ByteArrayInputStream;

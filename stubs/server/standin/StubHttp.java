@@ -1,3 +1,4 @@
+// Stand-in for the outside servers (their start-up and HTTP plumbing), not part of the app: see the class comment and the README.
 package standin;
 
 import com.google.gson.Gson;

@@ -28,7 +28,6 @@ import com.belnodex.digigovimultiservices.utils.ServiceCallApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -149,12 +148,7 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
                 }
                 try {
                     if (response.body() != null) {
-                        JSONArray jsonArray = new JSONArray(response.body().string());
-                        dbHelper.deleteAllExistingOperatorOperator();
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            dbHelper.insertOperator(jsonObject.getString("OperatorName"), jsonObject.getString("ServiceType"), jsonObject.getString("OperatorCode"));
-                        }
+                        dbHelper.replaceOperators(new JSONArray(response.body().string()));
                         operatorDataArrayList = dbHelper.fetchAllOperatorByType("Gas");
                         setDataToSpinner(operatorDataArrayList);
                     }

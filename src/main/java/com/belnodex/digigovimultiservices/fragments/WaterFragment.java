@@ -170,12 +170,7 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
                 }
                 try {
                     if (response.body() != null) {
-                        JSONArray jsonArray = new JSONArray(response.body().string());
-                        dbHelper.deleteAllExistingOperatorOperator();
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            dbHelper.insertOperator(jsonObject.getString("OperatorName"), jsonObject.getString("ServiceType"), jsonObject.getString("OperatorCode"));
-                        }
+                        dbHelper.replaceOperators(new JSONArray(response.body().string()));
                         operatorDataArrayList = dbHelper.fetchAllOperatorByType("Water");
                         setDataToSpinner(operatorDataArrayList);
                     }

@@ -9,6 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.belnodex.digigovimultiservices.pojo.OperatorList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,5 +76,16 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public void deleteAllExistingOperatorOperator() {
         getWritableDatabase().delete(TABLE_OPERATOR, null, null);
+    }
+
+    /**
+     * Replaces the cached operators with GetOperator's list.
+     */
+    public void replaceOperators(JSONArray operators) throws JSONException {
+        deleteAllExistingOperatorOperator();
+        for (int i = 0; i < operators.length(); i++) {
+            JSONObject operator = operators.getJSONObject(i);
+            insertOperator(operator.getString("OperatorName"), operator.getString("ServiceType"), operator.getString("OperatorCode"));
+        }
     }
 }

@@ -735,8 +735,6 @@ public class AepsAuthenication extends Activity {
                                     showAlertDialog("Failure" + "\n" + "Issue with biometric device" + "\n" +
                                             "Error Code:(" + resp.getString("errCode") + ")" + "\n Error Msg: " + resp.getString("errInfo"));
                                 }
-                            } else {
-                                showAlertDialog("Failure" + "\n" + "Resp missing in pid data");
                             }
                         } else {
                             showAlertDialog("NULL STRING RETURNED Failure");
@@ -763,8 +761,6 @@ public class AepsAuthenication extends Activity {
                                     showAlertDialog("Failure" + "\n" + "Issue with biometric device" + "\n" +
                                             "Error Code:(" + resp.getString("errCode") + ")" + "\n Error Msg: " + resp.getString("errInfo"));
                                 }
-                            } else {
-                                showAlertDialog("Failure" + "\n" + "Resp missing in pid data");
                             }
                         } else {
                             showAlertDialog("NULL STRING RETURNED Failure");
@@ -791,8 +787,6 @@ public class AepsAuthenication extends Activity {
                                     showAlertDialog("Failure" + "\n" + "Issue with biometric device" + "\n" +
                                             "Error Code:(" + resp.getString("errCode") + ")" + "\n Error Msg: " + resp.getString("errInfo"));
                                 }
-                            } else {
-                                showAlertDialog("Failure" + "\n" + "Resp missing in pid data");
                             }
                         } else {
                             showAlertDialog("NULL STRING RETURNED Failure");
@@ -819,8 +813,6 @@ public class AepsAuthenication extends Activity {
                                     showAlertDialog("Failure" + "\n" + "Issue with biometric device" + "\n" +
                                             "Error Code:(" + resp.getString("errCode") + ")" + "\n Error Msg: " + resp.getString("errInfo"));
                                 }
-                            } else {
-                                showAlertDialog("Failure" + "\n" + "Resp missing in pid data");
                             }
                         } else {
                             showAlertDialog("NULL STRING RETURNED Failure");

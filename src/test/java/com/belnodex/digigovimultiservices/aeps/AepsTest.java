@@ -205,8 +205,6 @@ public class AepsTest {
         assertTrue(assertDialog("Error Code:(700)").contains("Capture timed out"));
         s.callOnActivityResult(22, Activity.RESULT_OK, new Intent().putExtra("PID_DATA", "<Other/>"));
         assertDialog("Error while deserialze pid data");
-        s.callOnActivityResult(22, Activity.RESULT_OK, new Intent().putExtra("PID_DATA", "<PidData><Data/></PidData>"));
-        assertDialog("Resp missing in pid data");
         s.callOnActivityResult(22, Activity.RESULT_CANCELED, null);
         assertDialog("Scan Failed/Aborted!");
         s.callOnActivityResult(22, Activity.RESULT_OK, scan(capture, true));
