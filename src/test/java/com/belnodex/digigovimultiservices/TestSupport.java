@@ -12,6 +12,7 @@ import com.belnodex.digigovimultiservices.helper.PrefUtils;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.CompanyState;
@@ -74,9 +75,24 @@ public final class TestSupport {
 
     /** Waits for a showing dialog whose texts contain the given text; returns all its texts. */
     public static String waitForDialogWith(String text) {
-        waitFor(() -> showingDialog() != null && textOf(showingDialog().getWindow().getDecorView()).contains(text));
-        Dialog dialog = showingDialog();
-        return dialog == null ? "" : textOf(dialog.getWindow().getDecorView());
+        Dialog[] found = new Dialog[1];
+        if (!waitFor(() -> (found[0] = showingDialogWith(text)) != null)) {
+            Dialog dialog = showingDialog();
+            throw new AssertionError("No dialog shows \"" + text + "\"; "
+                    + (dialog == null ? "none is showing" : "the newest says: " + textOf(dialog.getWindow().getDecorView())));
+        }
+        return textOf(found[0].getWindow().getDecorView());
+    }
+
+    private static Dialog showingDialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && textOf(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** All texts shown under a view, joined by newlines. */
