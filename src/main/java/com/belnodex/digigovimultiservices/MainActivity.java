@@ -1,5 +1,6 @@
 package com.belnodex.digigovimultiservices;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -16,7 +17,11 @@ import com.belnodex.digigovimultiservices.activities.InsuranceFragment;
 import com.belnodex.digigovimultiservices.fragments.WaterFragment;
 import com.belnodex.digigovimultiservices.helper.PrefUtils;
 import com.belnodex.digigovimultiservices.utils.ApiServiceGenerator;
+import com.belnodex.digigovimultiservices.utils.DBHelper;
 import com.belnodex.digigovimultiservices.utils.ServiceCallApi;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.IOException;
 
@@ -75,6 +80,36 @@ public class MainActivity extends AppCompatActivity {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                     }
                 });
+    }
+
+    /**
+     * Refreshes the cached operators from the server (GetOperator), closes the wait dialog, then
+     * runs onLoaded so that the screen can read the operators of its service type.
+     */
+    protected void refreshOperators(final ProgressDialog pDialog, final Runnable onLoaded) {
+        ApiServiceGenerator.createService(ServiceCallApi.class).getOperator().enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                try {
+                    if (response.body() != null) {
+                        new DBHelper(MainActivity.this).replaceOperators(new JSONArray(response.body().string()));
+                        onLoaded.run();
+                    }
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+            }
+        });
     }
 
     @Override

@@ -21,25 +21,14 @@ import com.belnodex.digigovimultiservices.fragments.UtilityRechargeDialogFragmen
 import com.belnodex.digigovimultiservices.helper.CustomProgressDialog;
 import com.belnodex.digigovimultiservices.helper.PrefUtils;
 import com.belnodex.digigovimultiservices.pojo.OperatorList;
-import com.belnodex.digigovimultiservices.utils.ApiServiceGenerator;
 import com.belnodex.digigovimultiservices.utils.ApplicationConstant;
 import com.belnodex.digigovimultiservices.utils.DBHelper;
-import com.belnodex.digigovimultiservices.utils.ServiceCallApi;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-
-import okhttp3.ResponseBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Gas payment screen. It collects subscriber id, amount and due date, then hands them to
@@ -139,31 +128,11 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
         final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
         pDialog.show();
 
-        ServiceCallApi service = ApiServiceGenerator.createService(ServiceCallApi.class);
-        service.getOperator().enqueue(new Callback<ResponseBody>() {
+        refreshOperators(pDialog, new Runnable() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (pDialog.isShowing()) {
-                    pDialog.dismiss();
-                }
-                try {
-                    if (response.body() != null) {
-                        dbHelper.replaceOperators(new JSONArray(response.body().string()));
-                        operatorDataArrayList = dbHelper.fetchAllOperatorByType("Gas");
-                        setDataToSpinner(operatorDataArrayList);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (pDialog.isShowing()) {
-                    pDialog.dismiss();
-                }
+            public void run() {
+                operatorDataArrayList = dbHelper.fetchAllOperatorByType("Gas");
+                setDataToSpinner(operatorDataArrayList);
             }
         });
     }

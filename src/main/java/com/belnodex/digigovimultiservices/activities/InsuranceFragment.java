@@ -21,25 +21,14 @@ import com.belnodex.digigovimultiservices.fragments.UtilityRechargeDialogFragmen
 import com.belnodex.digigovimultiservices.helper.CustomProgressDialog;
 import com.belnodex.digigovimultiservices.helper.PrefUtils;
 import com.belnodex.digigovimultiservices.pojo.OperatorList;
-import com.belnodex.digigovimultiservices.utils.ApiServiceGenerator;
 import com.belnodex.digigovimultiservices.utils.ApplicationConstant;
 import com.belnodex.digigovimultiservices.utils.DBHelper;
-import com.belnodex.digigovimultiservices.utils.ServiceCallApi;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-
-import okhttp3.ResponseBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 public class InsuranceFragment extends MainActivity implements View.OnClickListener, UtilityRechargeDialogFragment.OnCompleteListener {
 
@@ -124,31 +113,12 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
     private void getInsuranceOperator() {
         ProgressDialog progressDialog = CustomProgressDialog.ctor(mContext);
         progressDialog.show();
-        ServiceCallApi service = ApiServiceGenerator.createService(ServiceCallApi.class);
-        service.getOperator().enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-                try {
-                    if (response.body() != null) {
-                        dbHelper.replaceOperators(new JSONArray(response.body().string()));
-                        operatorDataArrayList = dbHelper.fetchAllOperatorByType("Insurance");
-                        setDataToSpinner(operatorDataArrayList);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
 
+        refreshOperators(progressDialog, new Runnable() {
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
+            public void run() {
+                operatorDataArrayList = dbHelper.fetchAllOperatorByType("Insurance");
+                setDataToSpinner(operatorDataArrayList);
             }
         });
     }

@@ -27,7 +27,6 @@ import com.belnodex.digigovimultiservices.utils.ApplicationConstant;
 import com.belnodex.digigovimultiservices.utils.DBHelper;
 import com.belnodex.digigovimultiservices.utils.ServiceCallApi;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -161,31 +160,11 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
     private void getElectricityOperator() {
         final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
         pDialog.show();
-        ServiceCallApi service = ApiServiceGenerator.createService(ServiceCallApi.class);
-        service.getOperator().enqueue(new Callback<ResponseBody>() {
+        refreshOperators(pDialog, new Runnable() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (pDialog.isShowing()) {
-                    pDialog.dismiss();
-                }
-                try {
-                    if (response.body() != null) {
-                        dbHelper.replaceOperators(new JSONArray(response.body().string()));
-                        operatorDataArrayList = dbHelper.fetchAllOperatorByType("Water");
-                        setDataToSpinner(operatorDataArrayList);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (pDialog.isShowing()) {
-                    pDialog.dismiss();
-                }
+            public void run() {
+                operatorDataArrayList = dbHelper.fetchAllOperatorByType("Water");
+                setDataToSpinner(operatorDataArrayList);
             }
         });
     }
