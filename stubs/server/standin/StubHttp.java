@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -118,6 +119,9 @@ public class StubHttp {
         }
     }
 
+    /** Paths whose requests are dropped unanswered, as a broken network would drop them; set by the tests. */
+    public static final Set<String> DROPPED = ConcurrentHashMap.newKeySet();
+
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
 
@@ -140,6 +144,10 @@ public class StubHttp {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (DROPPED.contains(exchange.getRequestURI().getPath())) {
+            exchange.close();
+            return;
+        }
         Reply reply;
         try {
             Map<String, String> headers = new HashMap<>();

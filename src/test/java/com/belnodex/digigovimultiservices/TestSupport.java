@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.CompanyState;
 import standin.StandInServers;
+import standin.StubHttp;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +38,17 @@ public final class TestSupport {
         try {
             CompanyState state = StandInServers.start();
             state.reset();
+            StubHttp.DROPPED.clear();
             return state;
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Makes the requests to the given paths fail as on a broken network. */
+    public static void networkDrops(String... paths) {
+        for (String path : paths) {
+            StubHttp.DROPPED.add(path);
         }
     }
 

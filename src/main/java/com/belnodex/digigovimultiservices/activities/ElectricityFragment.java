@@ -307,6 +307,7 @@ public class ElectricityFragment extends MainActivity implements View.OnClickLis
                         pDialog.dismiss();
                     }
                 }
+                onComplete("Error", t.getMessage());
             }
         });
 

@@ -210,6 +210,19 @@ public class RechargeJobsTest {
         assertEquals(new BigDecimal("3800.00"), balance());
     }
 
+    @Test
+    public void billPaymentLostOnTheNetworkIsShown() {
+        TestSupport.networkDrops("/api/Recharge/MSEDCLimited");
+        ElectricityFragment screen = open(ElectricityFragment.class);
+        type(screen, R.id.edSubscriberId, "170012345678");
+        type(screen, R.id.edAmount, "1200");
+        type(screen, R.id.editTextBillingUnit, "4637");
+        type(screen, R.id.editTextCycleNumber, "3");
+        screen.findViewById(R.id.submitRequest).performClick();
+        TestSupport.waitForDialogWith("Error");
+        assertEquals(new BigDecimal("5000.00"), balance());
+    }
+
     /** Pays a bill on utility_screen once the operators are in the spinner; returns all shown. */
     private String payBill(FragmentActivity a, int operator, String number, String amount, String answer) {
         Spinner spinner = (Spinner) a.findViewById(R.id.spinnerOperator);
