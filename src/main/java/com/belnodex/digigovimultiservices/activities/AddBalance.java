@@ -100,8 +100,10 @@ public class AddBalance extends MainActivity implements View.OnClickListener {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ApplicationConstant.DisplayMessageDialog(AddBalance.this, "Error", e.getMessage());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ApplicationConstant.DisplayMessageDialog(AddBalance.this, "Error", response.message());
                     }
 
                 }
@@ -113,7 +115,7 @@ public class AddBalance extends MainActivity implements View.OnClickListener {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-
+                ApplicationConstant.DisplayMessageDialog(AddBalance.this, "Error", t.getMessage());
             }
         });
     }

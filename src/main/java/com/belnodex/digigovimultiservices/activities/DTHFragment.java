@@ -122,6 +122,8 @@ public class DTHFragment extends MainActivity implements View.OnClickListener, R
                     mEdittextNumber.setError(null);
                     if (TextUtils.isEmpty(mEdittextAmount.getText().toString().trim())) {
                         mEdittextAmount.setError("Enter Valid Amount");
+                    } else if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+                        ApplicationConstant.DisplayMessageDialog(DTHFragment.this, "invalid Request", "Select Operator");
                     } else {
                         mEdittextAmount.setError(null);
 

@@ -161,7 +161,7 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
 
     private void callaeps() {
 
-        startActivity(new Intent(this, PaymonkAepsActivity.class));
+        startActivityForResult(new Intent(this, PaymonkAepsActivity.class), REQUEST_CODE_PAYMONK);
     }
 
     /**
@@ -313,8 +313,10 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ApplicationConstant.DisplayMessageDialog((Activity) mContext, "Response", "An error has occurred");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ApplicationConstant.DisplayMessageDialog((Activity) mContext, "Response", "An error has occurred");
                         }
                     }
                 } else {

@@ -145,10 +145,11 @@ public class DatacardFragment extends MainActivity implements View.OnClickListen
                     mEdittextNumber.setError(null);
                     if (TextUtils.isEmpty(mEdittextAmount.getText().toString().trim())) {
                         mEdittextAmount.setError("Enter Valid Amount");
+                    } else if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+                        // No operator is loaded, so there is none to pay.
+                        ApplicationConstant.DisplayMessageDialog(DatacardFragment.this, "invalid Request", "Select Operator");
                     } else {
                         mEdittextAmount.setError(null);
-                        // At least one operator must be loaded. With an empty spinner the position
-                        // is -1 and get throws.
                         String opcode = operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId();
                         DoRecharge(opcode , "0", mEdittextAmount.getText().toString().trim() , mEdittextNumber.getText().toString().trim() , "Recharge From APP" , PrefUtils.getFromPrefs(mContext, "userName", "") , "Mobile" , PrefUtils.getFromPrefs(mContext, "password", ""));
                     }

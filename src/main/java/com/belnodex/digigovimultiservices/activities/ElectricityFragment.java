@@ -282,7 +282,7 @@ public class ElectricityFragment extends MainActivity implements View.OnClickLis
                                     if (MessageStatus.equals("")) {
                                         onComplete("Warning", json.getString("ErrorWarning"));
                                     } else {
-                                        onComplete(MessageStatus, json.getString("Message"));
+                                        onComplete(MessageStatus, json.getString("Message") + Message);
                                     }
                                 }
 
@@ -294,8 +294,10 @@ public class ElectricityFragment extends MainActivity implements View.OnClickLis
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onComplete("Error", e.getMessage());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onComplete("Warning", message);
                     }
                 }
             }

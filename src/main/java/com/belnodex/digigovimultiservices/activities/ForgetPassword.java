@@ -100,15 +100,17 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
                                 } else {
                                     // On a non-2xx reply the error body must be JSON with a
                                     // "Message" key, shown under the HTTP reason phrase. Anything
-                                    // else lands in the JSONException catch and is only logged.
+                                    // else lands in the JSONException catch, which shows the phrase.
                                     JSONObject json = new JSONObject(response.errorBody().string());
                                     ApplicationConstant.DisplayMessageDialog(ForgetPassword.this, response.message(), json.getString("Message"));
                                 }
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ApplicationConstant.DisplayMessageDialog(ForgetPassword.this, "Error", e.getMessage());
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ApplicationConstant.DisplayMessageDialog(ForgetPassword.this, "Error", response.message());
                             }
                         }
                         // This runs after every onResponse path, including the caught exceptions,

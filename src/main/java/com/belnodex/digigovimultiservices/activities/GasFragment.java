@@ -167,6 +167,8 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
                     mEdSubscriberId.setError(null);
                     if (TextUtils.isEmpty(mEdAmount.getText().toString().trim())) {
                         mEdAmount.setError("Enter Amount");
+                    } else if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+                        ApplicationConstant.DisplayMessageDialog(GasFragment.this, "invalid Request", "Select Operator");
                     } else {
                         mEdAmount.setError(null);
                         // The spinner position indexes operatorDataArrayList, so the adapter and

@@ -151,6 +151,10 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
                     {
                         mEdAmount.setError("Enter Amount");
                     }
+                    else if (mSpinnerOperator.getSelectedItemPosition() < 0)
+                    {
+                        ApplicationConstant.DisplayMessageDialog(InsuranceFragment.this, "invalid Request", "Select Operator");
+                    }
                     else
                     {
                         mEdAmount.setError(null);

@@ -203,6 +203,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            ApplicationConstant.DisplayMessageDialog(LoginActivity.this, "Error", response.message());
                         }
                     }
 
@@ -251,8 +252,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ApplicationConstant.DisplayMessageDialog(LoginActivity.this, "Error", e.getMessage());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ApplicationConstant.DisplayMessageDialog(LoginActivity.this, "Error", e.getMessage());
                 }
             }
 

@@ -113,6 +113,10 @@ public class MobileFragment extends MainActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txtBrowsePlans:
+                if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+                    ApplicationConstant.DisplayMessageDialog(MobileFragment.this, "invalid Request", "Select Operator");
+                    break;
+                }
                 Intent intent = new Intent(mContext, BrowsePlansActivity.class);
                 intent.putExtra("operator", operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId());
                 intent.putExtra("circle", mobileCircleList.get(mSpinnerCircle.getSelectedItemPosition()).getCirlceID());
@@ -125,6 +129,8 @@ public class MobileFragment extends MainActivity implements View.OnClickListener
                     mEdittextNumber.setError(null);
                     if (TextUtils.isEmpty(mEdittextAmount.getText().toString().trim())) {
                         mEdittextAmount.setError("Enter Valid Amount");
+                    } else if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+                        ApplicationConstant.DisplayMessageDialog(MobileFragment.this, "invalid Request", "Select Operator");
                     } else {
                         mEdittextAmount.setError(null);
                         DoRecharge(operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(),

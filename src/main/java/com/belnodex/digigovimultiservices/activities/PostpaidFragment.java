@@ -102,6 +102,8 @@ public class PostpaidFragment extends MainActivity implements View.OnClickListen
                     mEdittextNumber.setError(null);
                     if (TextUtils.isEmpty(mEdittextAmount.getText().toString().trim())) {
                         mEdittextAmount.setError("Enter Valid Amount");
+                    } else if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+                        ApplicationConstant.DisplayMessageDialog(PostpaidFragment.this, "invalid Request", "Select Operator");
                     } else {
                         mEdittextAmount.setError(null);
                         DoRecharge(operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(),

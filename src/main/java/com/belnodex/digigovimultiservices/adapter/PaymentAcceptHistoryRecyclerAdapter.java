@@ -79,11 +79,9 @@ public class PaymentAcceptHistoryRecyclerAdapter extends RecyclerView.Adapter<Pa
         // Set visible on every bind because the row layout is shared and a recycled holder may not
         // be in this state.
         holder.mOwnerNameTextVIew.setVisibility(View.VISIBLE);
-        // Same owner-name step as above, guarded by length so a code without "/" leaves the text
-        // unchanged instead of throwing.
-        if (str.length > 1) {
-            holder.mOwnerNameTextVIew.setText(str[1]);
-        }
+        // Same owner-name step as above, guarded by length so a code without "/" clears the text a
+        // recycled holder may still show instead of throwing.
+        holder.mOwnerNameTextVIew.setText(str.length > 1 ? str[1] : "");
 
         // Status must be non-null. Matches are exact and case-sensitive against "Pending",
         // "Rejected" and "Aprooved". Any other value takes the last branch and shows green with

@@ -90,8 +90,11 @@ public class AEPSRecipetActivity extends AppCompatActivity {
       }
     });
 
-    // Runs whether or not parsing succeeded, and sends the unparsed string.
-    sendFeedbackResponse(JsonData);
+    // Runs whether or not parsing succeeded, and sends the unparsed string, once per receipt: not
+    // again when the screen is recreated.
+    if (savedInstanceState == null) {
+      sendFeedbackResponse(JsonData);
+    }
   }
 
   private void bindViews() {

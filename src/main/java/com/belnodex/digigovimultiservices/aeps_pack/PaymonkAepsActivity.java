@@ -222,7 +222,7 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
                     mEdit_aadhar_no.requestFocus();
                 }
 
-                else if (mEdit_bank_ifsc.getText().toString().trim().isEmpty()){
+                else if (mEdit_bank_ifsc.getText().toString().trim().isEmpty() || BANK_ID.isEmpty()){
                     mEdit_bank_ifsc.setError("enter Ifsc code of bank");
                     mEdit_bank_ifsc.requestFocus();
                 }
@@ -280,6 +280,8 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
                                     refNo = jsonObject.getString("refno");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ApplicationConstant.DisplayMessageDialog(PaymonkAepsActivity.this, "Warning", e.getMessage());
+                                    return;
                                 }
 
                                 getCheckSomeFromRequest(payload.trim());
@@ -291,6 +293,7 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
                     }
                 } catch (NullPointerException ne) {
                     ne.printStackTrace();
+                    ApplicationConstant.DisplayMessageDialog(PaymonkAepsActivity.this, "Warning", "AEPS details are missing");
                 }
             }
 
@@ -400,6 +403,7 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
                             getAllBankList();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ApplicationConstant.DisplayMessageDialog(PaymonkAepsActivity.this, "Response", e.getMessage());
                         }
 
                     }
@@ -418,7 +422,8 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
                             String key=it.next();
                             TxnData = bundle.get(key).toString();
 
-                            Log.e("TXN",key+" : "+(bundle.get(key) != null?bundle.get(key):"NULL"));
+                            // the transaction result carries the customer's details, so only the key is logged
+                            Log.e("TXN",key+" : "+(bundle.get(key) != null?"<present>":"NULL"));
                         }
                         String success = data.getStringExtra("success");
 

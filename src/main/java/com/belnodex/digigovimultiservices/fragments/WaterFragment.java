@@ -95,11 +95,12 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
         mSubmitRequest.setText("Submit Request");
 
         mSubmitRequest.setOnClickListener(this);
+        mTxtBillDueDate.setOnClickListener(this);
         mEddueDate.setOnClickListener(this);
         mTxtValidate.setOnClickListener(this);
 
-        // The optional inputs start hidden. setValidationData only ever makes them visible, and
-        // nothing in this class hides them again after the operator changes.
+        // The optional inputs start hidden. setValidationData shows those the selected operator
+        // needs and hides the others; tapping the due date label shows the date field.
         SetVisibilityGone(mEddueDate);
         SetVisibilityGone(mEditTextCycleNumber);
         SetVisibilityGone(mEditTextBillingUnit);
@@ -139,6 +140,9 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
      * reveals the validate action.
      */
     private void setValidationData(OperatorList operatorData){
+        SetVisibilityGone(mEditTextCycleNumber);
+        SetVisibilityGone(mEditTextBillingUnit);
+        mEditTextCycleNumber.setHint("Cycle Number");
         if (operatorData.getOpId().equals("ER")){
             SetVisibilityVisible(mEditTextCycleNumber);
             mEditTextCycleNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -148,8 +152,6 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
             mEditTextCycleNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
             mEditTextBillingUnit.setInputType(InputType.TYPE_CLASS_NUMBER);
         }else if (operatorData.getOpId().equals("ET")){
-            // The hint is not reset when switching to ER or EM, so it stays "City" once ET has
-            // been chosen.
             mEditTextCycleNumber.setHint("City");
             SetVisibilityVisible(mEditTextCycleNumber);
             mEditTextCycleNumber.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -191,10 +193,11 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
                 ApplicationConstant.hideKeypad(this);
                 if (TextUtils.isEmpty(mEdSubscriberId.getText().toString().trim())){
                     mEdSubscriberId.setError("Enter ConsumerID");
+                }else if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+                    ApplicationConstant.DisplayMessageDialog(WaterFragment.this, "invalid Request", "Select Operator");
                 }else {
                     mEdSubscriberId.setError(null);
-                    // This assumes the spinner has a current selection backed by
-                    // operatorDataArrayList; a position of -1 or an empty list would throw here.
+                    // The spinner has a current selection backed by operatorDataArrayList.
                     if (operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId()
                             .equals("ER")){
                         ValidateOperator(operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(),
@@ -232,12 +235,17 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
                     mEdSubscriberId.setError(null);
                     if (TextUtils.isEmpty(mEdAmount.getText().toString().trim())) {
                         mEdAmount.setError("Enter Amount");
+                    } else if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+                        ApplicationConstant.DisplayMessageDialog(WaterFragment.this, "invalid Request", "Select Operator");
                     } else {
                         mEdAmount.setError(null);
                         DoRecharge(mEdAmount.getText().toString().trim(), mEdSubscriberId.getText().toString().trim(), operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(), "0", "Water", mEddueDate.getText().toString().trim(), mEditTextBillingUnit.getText().toString().trim(), mEditTextCycleNumber.getText().toString().trim(), "", "", "");
                     }
                 }
                 break;
+            case R.id.txtBillDueDate:
+                // The label shows the hidden date field, then opens the picker as the field does.
+                SetVisibilityVisible(mEddueDate);
             case R.id.eddueDate:
             // Calendar months are zero-based, and the picker takes and returns them the same way.
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(myDatePickerDialog,myCalendar.get(Calendar.YEAR),

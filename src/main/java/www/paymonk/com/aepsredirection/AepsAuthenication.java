@@ -64,10 +64,13 @@ public class AepsAuthenication extends Activity {
     private String environmentType = CommonNameEnums.environmentType.P.name();
     private MyHandlerThread myHandlerThread;
     private UsbManager manager;
+    /** Set once a capture is on its way, so that no later USB attach launches a second one. */
+    private boolean captureStarted;
 
     /**
-     * Plugging in a USB device restarts the package search once the inputs have passed their checks,
-     * so capture can continue once the scanner is attached. Unplugging one only shows an alert.
+     * Plugging in a USB device restarts the package search once the inputs have passed their checks
+     * and no capture has started yet, so capture can continue once the scanner is attached.
+     * Unplugging one only shows an alert.
      */
     BroadcastReceiver USBRecevicer = new BroadcastReceiver() {
         @Override
@@ -78,7 +81,7 @@ public class AepsAuthenication extends Activity {
                     CommonFunctions.showLog(AepsAuthenication.class, "device disconnect");
                     showAlertDialog("Device is not connected. Please connect the " + deviceType);
                 }
-                if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action) && productId != null) {
+                if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action) && productId != null && !captureStarted) {
                     synchronized (this) {
                         // The pending "not connected" dialog is hidden first, so the next alert or
                         // the capture is not left underneath it.
@@ -236,6 +239,7 @@ public class AepsAuthenication extends Activity {
             if (manager.getDeviceList().isEmpty()) {
                 showAlertDialog("No Devices currently connected.Please connect the " + deviceType);
             } else {
+                captureStarted = true;
                 PackageManager packageManager = getPackageManager();
                 if (deviceType.equalsIgnoreCase(CommonNameEnums.deviceName.STARTEK.name())) {
                     Intent startekIntent = new Intent();
@@ -834,7 +838,7 @@ public class AepsAuthenication extends Activity {
      * Shown only after a capture with errCode "0". The raw PID XML is sent unchanged as xmlData.
      */
     private void showConfirmationDialog(String xmlData) throws JSONException {
-        CommonFunctions.showLog(AepsAuthenication.class, " xml data " + xmlData);
+        CommonFunctions.showLog(AepsAuthenication.class, " xml data " + (xmlData != null ? "<present>" : "NULL"));
         CommonFunctions.hideKeyboard(AepsAuthenication.this);
         CommonFunctions.hideProgressDialog();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AepsAuthenication.this);
@@ -900,7 +904,7 @@ public class AepsAuthenication extends Activity {
                                 apiRequest.requestApi(AepsAuthenication.this, AepsAuthenication.class.getSimpleName(), url, 1, jahi, headers, new ResponseInterFace() {
                                     @Override
                                     public void onSuccess(String response) {
-                                        CommonFunctions.showLog(Login.class, "success response  url " + url + " " + response);
+                                        CommonFunctions.showLog(Login.class, "success response  url " + url);
                                         CommonFunctions.hideProgressDialog();
                                         dialog.dismiss();
                                         Intent intent = new Intent();

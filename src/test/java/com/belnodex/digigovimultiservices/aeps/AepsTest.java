@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,6 +48,7 @@ import static com.belnodex.digigovimultiservices.TestSupport.showingDialog;
 import static com.belnodex.digigovimultiservices.TestSupport.waitFor;
 import static com.belnodex.digigovimultiservices.TestSupport.waitForDialogWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +123,9 @@ public class AepsTest {
         assertEquals("Withdrawal successful", text(receipt, R.id.TextResponseMsg));
         assertTrue(text(receipt, R.id.TextDateTime).matches("\\d\\d/\\d\\d/\\d{4}, \\d\\d:\\d\\d:\\d\\d\\.\\d{3}"));
         String orderId = txn.getString("orderId");
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains(orderId) || log.msg.contains(HDFC_CUSTOMER));
+        }
         assertTrue(waitFor(() -> lastReceipt.getStringExtra("aepsData").equals(AepsApi.receipts.get(orderId))));
         assertTrue(waitFor(() -> "OK".equals(ShadowToast.getTextOfLatestToast())));
     }
@@ -200,6 +205,10 @@ public class AepsTest {
         ShadowActivity.IntentForResult capture = capture(aa);
         assertEquals(22, capture.requestCode);
         assertTrue(capture.intent.getStringExtra("PID_OPTIONS").contains("env=\"P\""));
+        // A USB device attached while the capture runs starts no second one.
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(aa).getNextStartedActivityForResult());
         ShadowActivity s = shadowOf(aa);
         s.receiveResult(capture.intent, Activity.RESULT_OK, scan(capture, false));
         assertTrue(assertDialog("Error Code:(700)").contains("Capture timed out"));

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import standin.CompanyState;
 
@@ -263,6 +264,10 @@ public class RechargeJobsTest {
         WaterFragment screen = open(WaterFragment.class);
         Spinner spinner = (Spinner) screen.findViewById(R.id.spinnerOperator);
         assertTrue(TestSupport.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 3));
+        screen.findViewById(R.id.txtBillDueDate).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.eddueDate).getVisibility());
+        assertTrue(TestSupport.waitFor(() -> screen.getFragmentManager().findFragmentByTag("Datepickerdialog") != null));
+        ((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("Datepickerdialog")).dismiss();
         spinner.setSelection(1);
         assertTrue(TestSupport.waitFor(() -> screen.findViewById(R.id.editTextBillingUnit).getVisibility() == View.VISIBLE));
         type(screen, R.id.edSubscriberId, "200300400");
@@ -278,6 +283,29 @@ public class RechargeJobsTest {
         assertTrue(shown, shown.contains("Municipal Water"));
         assertEquals("Water", lastTransaction().serviceType);
         assertEquals(new BigDecimal("4180.00"), balance());
+    }
+
+    @Test
+    public void noOperatorLoadedIsRefusedWithoutACrash() {
+        state.operators.clear();
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(DTHFragment.class, DatacardFragment.class)) {
+            FragmentActivity a = open(screen);
+            type(a, R.id.EdittextNumber, "3012345678");
+            type(a, R.id.EdittextAmount, "300");
+            a.findViewById(R.id.mbtnRecharge).performClick();
+            TestSupport.waitForDialogWith("Select Operator");
+            TestSupport.showingDialog().dismiss();
+        }
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(GasFragment.class, InsuranceFragment.class)) {
+            FragmentActivity a = open(screen);
+            assertTrue(TestSupport.waitFor(() -> TestSupport.showingDialog() == null));
+            type(a, R.id.edSubscriberId, "GS5550001");
+            type(a, R.id.edAmount, "640");
+            a.findViewById(R.id.submitRequest).performClick();
+            TestSupport.waitForDialogWith("Select Operator");
+            TestSupport.showingDialog().dismiss();
+        }
+        assertEquals(new BigDecimal("5000.00"), balance());
     }
 
     @Test

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -168,8 +169,10 @@ public class StartJobsTest {
             View view = activity.findViewById((Integer) tile[0]);
             assertEquals(View.VISIBLE, view.getVisibility());
             view.performClick();
-            assertEquals(((Class<?>) tile[1]).getName(),
-                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(((Class<?>) tile[1]).getName(), started.intent.getComponent().getClassName());
+            // AEPS is opened for its result, which the dashboard shows.
+            assertEquals(tile[1] == PaymonkAepsActivity.class ? 300 : -1, started.requestCode);
         }
     }
 

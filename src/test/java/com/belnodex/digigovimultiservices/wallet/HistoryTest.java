@@ -189,7 +189,7 @@ public class HistoryTest {
         }
 
         List<PaymentRequestHistoryData> requests = parse("[{'Status':'Pending','RPCode':'AG1/A'},{'Status':'Aprooved','RPCode':'AG2/B'},"
-                + "{'Status':'Rejected','RPCode':'AG3/C'}]", new TypeToken<List<PaymentRequestHistoryData>>() {
+                + "{'Status':'Rejected','RPCode':'AG3/C'},{'Status':'Rejected','RPCode':'AG4'}]", new TypeToken<List<PaymentRequestHistoryData>>() {
         });
         PaymentAcceptHistoryRecyclerAdapter toMe = new PaymentAcceptHistoryRecyclerAdapter(context, requests, null);
         String[] accept = {orange + " fail_icon_light", green + " success_icon", red + " fail_icon_light"};
@@ -199,6 +199,11 @@ public class HistoryTest {
             // Only a pending request can be approved or rejected.
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.DisputeTextView).getVisibility());
         }
+        // A recycled row keeps no owner name of the request it showed before.
+        PaymentAcceptHistoryRecyclerAdapter.ViewHolder recycled = toMe.onCreateViewHolder(new FrameLayout(context), 0);
+        toMe.onBindViewHolder(recycled, 0);
+        toMe.onBindViewHolder(recycled, 3);
+        assertEquals("", ((TextView) recycled.itemView.findViewById(R.id.OwnerNameTextView)).getText().toString());
 
         List<SattlementResponse> settlements = parse("[{'Status':'<b>Pending</b>'}]", new TypeToken<List<SattlementResponse>>() {
         });

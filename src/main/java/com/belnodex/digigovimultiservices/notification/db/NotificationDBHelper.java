@@ -58,7 +58,8 @@ public class NotificationDBHelper extends SQLiteOpenHelper {
         Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
                 + newVersion + ", which will destroy all old data");
 
-        db.execSQL("DROP TABLE IF EXISTS notes");
+        db.execSQL("DROP TABLE IF EXISTS " + MainTable.TABLE_NAME);
+        onCreate(db);
 
     }
 
