@@ -400,9 +400,9 @@ public class RblApi {
                 }
                 a = ok(rows.size() + " beneficiaries");
             } catch (Refusal refusal) {
-                a = answer(refusal.code, "Failed", refusal.getMessage());
+                // A refusal comes without the list object.
+                return answer(refusal.code, "Failed", refusal.getMessage());
             }
-            // The list object comes with every answer (empty on a refusal).
             Map<String, Object> details = new LinkedHashMap<>();
             details.put("BeneficiaryDetail", rows);
             a.put("BeneficiaryDetails", details);

@@ -211,8 +211,8 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
 
     /**
      * Loads the states for one bank and rebinds the state spinner. No progress dialog is shown. On
-     * failure or an empty body nothing changes, and the state, city and branch spinners keep their
-     * earlier contents.
+     * failure (whose error is shown) or an empty body nothing changes, and the state, city and
+     * branch spinners keep their earlier contents.
      */
     private void getbankSateList(final String ID) {
         ApplicationConstant.hideKeypad(AddBeneficiaryRBL.this);
@@ -241,7 +241,7 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<RBLBankState> call, Throwable t) {
-
+                ApplicationConstant.DisplayMessageDialog(AddBeneficiaryRBL.this, "Error", t.getMessage());
             }
         });
     }
@@ -304,7 +304,8 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<RBLBankCITY> call, Throwable t) {
-                       }
+                ApplicationConstant.DisplayMessageDialog(AddBeneficiaryRBL.this, "Error", t.getMessage());
+            }
         });
     }
 
@@ -350,7 +351,7 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<RBLBankCityBranch> call, Throwable t) {
-
+                ApplicationConstant.DisplayMessageDialog(AddBeneficiaryRBL.this, "Error", t.getMessage());
             }
         });
     }
@@ -396,6 +397,7 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(AddBeneficiaryRBL.this, "Error", t.getMessage());
             }
         });
     }
@@ -426,6 +428,9 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
                             mEdBankAccountNumber.setError(null);
                             if (TextUtils.isEmpty(mEdIFSCCode.getText().toString().trim())) {
                                 mEdIFSCCode.setError("Enter IFSC Code");
+                                if (ifscSwitch.isChecked()) {
+                                    Toast.makeText(mContext, "Enter IFSC Code", Toast.LENGTH_LONG).show();
+                                }
                             } else {
                                 mEdIFSCCode.setError(null);
                                 String name = mEdittextName.getText().toString().trim();
@@ -506,12 +511,13 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            // A network failure only closes the progress dialog and shows the user nothing.
+            // A network failure closes the progress dialog and shows the error.
             @Override
             public void onFailure(Call<AddBeneficiaryResponse> call, Throwable t) {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(AddBeneficiaryRBL.this, "Error", t.getMessage());
             }
         });
 

@@ -172,6 +172,7 @@ public class FundTransferActivity extends AppCompatActivity implements  View.OnC
 
 
                 if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
+                ApplicationConstant.DisplayMessageDialog(FundTransferActivity.this, "Error", t.getMessage());
             }
         });
     }

@@ -24,6 +24,7 @@ import com.belnodex.digigovimultiservices.helper.PrefUtils;
 import com.belnodex.digigovimultiservices.money_transfer_rbl.pojo.money_history.MoneyHistoryRBL;
 import com.belnodex.digigovimultiservices.money_transfer_rbl.utils.ServiceCallApiRBL;
 import com.belnodex.digigovimultiservices.utils.ApiServiceGenerator;
+import com.belnodex.digigovimultiservices.utils.ApplicationConstant;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -107,7 +108,7 @@ public class MoneyDashboardRBL extends AppCompatActivity implements  View.OnClic
 
         mMobile_id.setText(prefs.getFromPrefs(mContext,"firstName","")+" "+prefs.getFromPrefs(mContext,"lastName",""));
 
-        DateFormat dateFormat = new SimpleDateFormat("dd MMM, HH:mm a");
+        DateFormat dateFormat = new SimpleDateFormat("dd MMM, hh:mm a");
         Calendar cal = Calendar.getInstance();
 
         mLbldate.setText("As On "+dateFormat.format(cal.getTime()));
@@ -186,6 +187,7 @@ public class MoneyDashboardRBL extends AppCompatActivity implements  View.OnClic
 
 
                 if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
+                ApplicationConstant.DisplayMessageDialog(MoneyDashboardRBL.this, "Error", t.getMessage());
             }
         });
     }

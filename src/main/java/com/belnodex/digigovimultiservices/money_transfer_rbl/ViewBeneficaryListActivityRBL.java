@@ -104,7 +104,7 @@ public class ViewBeneficaryListActivityRBL extends AppCompatActivity implements 
                     // Only the presence of a response code is checked, not its value. A non-empty
                     // list is shown whatever the code says.
                     if (beneficiaryList != null && beneficiaryList.getResponseCode() != null) {
-                        if (beneficiaryList.getBeneficiaryDetails().getBeneficiaryDetail().size() > 0) {
+                        if (beneficiaryList.getBeneficiaryDetails() != null && beneficiaryList.getBeneficiaryDetails().getBeneficiaryDetail().size() > 0) {
                             // This clears the list from the previous load, which the old adapter
                             // holds, before the field moves to the new list.
                             beneficiary.clear();
@@ -154,7 +154,7 @@ public class ViewBeneficaryListActivityRBL extends AppCompatActivity implements 
                                 // A response code of "0" means the deactivation OTP was sent, so
                                 // the OTP dialog opens. Any other code shows the server's status
                                 // and message.
-                                if (otpSentResponse.getResponseCode().equals("0")) {
+                                if ("0".equals(otpSentResponse.getResponseCode())) {
                                     FragmentManager fm = getSupportFragmentManager();
                                     OTPDialogFragmentDELETE otpDialogFragment = new OTPDialogFragmentDELETE();
                                     Bundle bundle = new Bundle();
@@ -177,6 +177,7 @@ public class ViewBeneficaryListActivityRBL extends AppCompatActivity implements 
                         if (pDialog != null && pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
+                        ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityRBL.this, "Error", t.getMessage());
                     }
                 });
     }
@@ -211,6 +212,7 @@ public class ViewBeneficaryListActivityRBL extends AppCompatActivity implements 
                         if (pDialog != null && pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
+                        ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityRBL.this, "Error", t.getMessage());
                     }
                 });
     }

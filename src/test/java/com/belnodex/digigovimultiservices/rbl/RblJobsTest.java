@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -309,11 +310,45 @@ public class RblJobsTest {
         String remitterSession = pref("sessionID");
         Robolectric.buildActivity(MoneyLoginActivityRBL.class).setup();
         assertTrue(waitFor(() -> !pref("sessionID").equals(remitterSession)));
+        // The refusal comes without a list: the screen shows it empty.
         ViewBeneficaryListActivityRBL refused = beneficiaries(dashboard);
         assertEquals("No Beneficiary found ..!", text(refused.getWindow().getDecorView(), R.id.txtEmptyView));
 
         PrefUtils.saveToPrefs(context, "sessionID", remitterSession);
         assertEquals(2, ((ListView) beneficiaries(dashboard).findViewById(R.id.listView)).getCount());
+    }
+
+    /** A transfer whose request the network drops shows the error and moves no money. */
+    @Test
+    public void transferLostOnTheNetworkIsShown() {
+        TestSupport.networkDrops("/api/RBLAndroidService/FundTransfer");
+        pay(0, "1500", "IMPS");
+        assertNotNull(waitForDialogWith("Error"));
+        assertEquals(new BigDecimal("5000.00"), wallet());
+    }
+
+    /** The screen turns while the add's OTP is verified: the late reply finds no OTP dialog to close. */
+    @Test
+    public void addBeneficiaryVerifiedWhileTheScreenTurns() {
+        MoneyDashboardRBL dashboard = dashboard();
+        dashboard.findViewById(R.id.buttonAddBeneficiary).performClick();
+        ActivityController<AddBeneficiaryRBL> screen = Robolectric.buildActivity(AddBeneficiaryRBL.class, next(dashboard)).setup();
+        View form = screen.get().getWindow().getDecorView();
+        type(form, R.id.edittextName, "Anil Joshi");
+        type(form, R.id.edBankAccountNumber, "50100123456789");
+        type(form, R.id.edConfirmAccountNumber, "50100123456789");
+        type(form, R.id.edIFSCCode, "HDFC0000060");
+        form.findViewById(R.id.buttonAddBeneficiary).performClick();
+        View otp = dialogFragment(screen.get(), "otpDialogFragment");
+        type(otp, R.id.otpET, RblApi.lastOtpSentTo(MOBILE));
+        Dialog progress;
+        synchronized (state) { // the stand-in holds its answer until the screen has turned
+            otp.findViewById(R.id.verifyOtpBtn).performClick();
+            progress = ShadowDialog.getLatestDialog();
+            screen.recreate();
+        }
+        assertTrue(waitFor(() -> !progress.isShowing()));
+        assertEquals(3, ((ListView) beneficiaries(dashboard).findViewById(R.id.listView)).getCount());
     }
 
     /** A transfer beyond the wallet or the remitter's limit is refused and moves no money. */

@@ -134,7 +134,9 @@ public class OTPDialogFragment extends DialogFragment implements View.OnClickLis
                                 if (otpValidation.getResponseCode().equals("0")) {
                                     // The dialog is closed before the listener runs, so the host
                                     // can react without this dialog still on screen.
-                                    getDialog().dismiss();
+                                    if (getDialog() != null) {
+                                        getDialog().dismiss();
+                                    }
                                     mListener.OnOTPSUCCESSListener("Success", otpValidation.getResponseMessage());
 
                                 } else {
@@ -151,6 +153,7 @@ public class OTPDialogFragment extends DialogFragment implements View.OnClickLis
                         if (pDialog != null && pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
+                        ApplicationConstant.DisplayMessageDialog(getActivity(), "Error", t.getMessage());
                     }
                 });
 
@@ -186,13 +189,13 @@ public class OTPDialogFragment extends DialogFragment implements View.OnClickLis
                         }
                     }
 
-                    // A failed resend only closes the progress dialog, and the user gets no
-                    // message.
+                    // A failed resend closes the progress dialog and shows the error.
                     @Override
                     public void onFailure(Call<OTPSentResponse> call, Throwable t) {
                         if (pDialog != null && pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
+                        ApplicationConstant.DisplayMessageDialog(getActivity(), "Error", t.getMessage());
                     }
                 });
     }
