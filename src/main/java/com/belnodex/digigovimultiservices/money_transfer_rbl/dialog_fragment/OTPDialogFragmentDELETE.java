@@ -93,7 +93,9 @@ public class OTPDialogFragmentDELETE extends DialogFragment implements View.OnCl
                                 if (verifyOTPResponse.getResponseCode().equals("0")) {
                                     // The dialog is dismissed before the listener runs, so the
                                     // host handles success with this fragment already closing.
-                                    getDialog().dismiss();
+                                    if (getDialog() != null) {
+                                        getDialog().dismiss();
+                                    }
                                     // Status is always the literal "Success". The message comes
                                     // from the server.
                                     mListener.OnOTPSUCCESSListener("Success",verifyOTPResponse.getResponseMessage());
