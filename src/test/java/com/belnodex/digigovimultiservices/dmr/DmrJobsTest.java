@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.belnodex.digigovimultiservices.R;
+import com.belnodex.digigovimultiservices.TestSupport;
 import com.belnodex.digigovimultiservices.activities.HistoryActivity;
 import com.belnodex.digigovimultiservices.fragments.OrderHistory;
 import com.belnodex.digigovimultiservices.money_transfer_rbl.MoneyLoginActivityRBL;
@@ -198,6 +199,32 @@ public class DmrJobsTest extends DmrTest {
         assertTrue(row.findViewById(R.id.TxtCheck).performClick());
         String status = waitForDialogWith("Success");
         assertTrue(status, status.contains("NEFT transfer of Rs 1500.00 to RAVI KUMAR"));
+    }
+
+    @Test
+    public void networkFailuresOfRegistrationAndTransferAreShown() {
+        TestSupport.networkDrops("/api/DMR2AndroidService/CheckCustomer", "/api/DMR2AndroidService/FundTransfer");
+        MoneyRegisterDMR register = start(MoneyRegisterDMR.class,
+                new Intent(context, MoneyRegisterDMR.class).putExtra("MOBILENUMBER", "9123456789"));
+        click(register, R.id.btnResendOTPRegister);
+        waitForDialogWith("OTP sent");
+        showingDialog().dismiss();
+        type(register, R.id.editFirstName, "Meena");
+        type(register, R.id.editDOB, "1990-05-17");
+        type(register, R.id.editPinCode, "MG Road, Pune");
+        type(register, R.id.editOTP, DmrApi.otpSentTo("9123456789"));
+        click(register, R.id.btnRegister);
+        waitForDialogWith("Error");
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        showingDialog().dismiss();
+
+        customerLookedUp();
+        ViewBeneficaryListActivityDMR2 list = start(ViewBeneficaryListActivityDMR2.class);
+        row(rows(list), 0).performClick();
+        DMR2FundTransferActivity transfer = start(DMR2FundTransferActivity.class, next(list));
+        keypad(transfer, "1500");
+        click(transfer, R.id.buttonPayNow);
+        waitForDialogWith("Error");
     }
 
     private static final int[] KEYS = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,

@@ -211,10 +211,11 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<BankListResponse> call, Throwable t) {
-                // A network failure only closes the dialog; no message is shown and the default
-                // list stays empty.
+                // A network failure closes the dialog and shows the error; the default list stays
+                // empty.
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
+                ApplicationConstant.DisplayMessageDialog(DMR2AddBeneficiary.this, "Error", t.getMessage());
             }
         });
     }
@@ -296,8 +297,8 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
         responseCall.enqueue(new Callback<SearchStateBankResponse>() {
             @Override
             public void onResponse(Call<SearchStateBankResponse> call, retrofit2.Response<SearchStateBankResponse> response) {
-                // State, city and branch calls show no progress dialog and ignore failures, so a
-                // failed call leaves the spinner with its previous adapter.
+                // State, city and branch calls show no progress dialog; a failed call shows the
+                // error and leaves the spinner with its previous adapter.
                 if (response != null && response.body() != null) {
                     SearchStateBankResponse searchStateBankResponse = response.body();
                     // The list is replaced as a whole, and the state listener reads this field by
@@ -314,6 +315,7 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<SearchStateBankResponse> call, Throwable t) {
+                ApplicationConstant.DisplayMessageDialog(DMR2AddBeneficiary.this, "Error", t.getMessage());
             }
         });
     }
@@ -377,6 +379,7 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<SearchCityBank> call, Throwable t) {
+                ApplicationConstant.DisplayMessageDialog(DMR2AddBeneficiary.this, "Error", t.getMessage());
             }
         });
     }
@@ -423,7 +426,7 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<BranchIFSCBank> call, Throwable t) {
-
+                ApplicationConstant.DisplayMessageDialog(DMR2AddBeneficiary.this, "Error", t.getMessage());
             }
         });
     }
@@ -459,6 +462,7 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
             public void onFailure(Call<DMRBankSearch> call, Throwable t) {
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
+                ApplicationConstant.DisplayMessageDialog(DMR2AddBeneficiary.this, "Error", t.getMessage());
             }
         });
     }
@@ -581,6 +585,7 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
             public void onFailure(Call<AccountVerifyResponse> call, Throwable t) {
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
+                ApplicationConstant.DisplayMessageDialog(DMR2AddBeneficiary.this, "Error", t.getMessage());
             }
         });
     }
@@ -640,10 +645,11 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<DeleteBeneResponse> call, Throwable t) {
-                // A failed call only closes the progress dialog; the form stays filled so the user
-                // can submit again.
+                // A failed call closes the progress dialog and shows the error; the form stays
+                // filled so the user can submit again.
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
+                ApplicationConstant.DisplayMessageDialog(DMR2AddBeneficiary.this, "Error", t.getMessage());
             }
         });
     }

@@ -170,6 +170,7 @@ public class DMR2FundTransferActivity extends AppCompatActivity implements View.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ApplicationConstant.DisplayMessageDialog(DMR2FundTransferActivity.this, "Error", e.getMessage());
                     }
                 }
 
@@ -179,6 +180,7 @@ public class DMR2FundTransferActivity extends AppCompatActivity implements View.
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if ((pDialog != null) && pDialog.isShowing())
                     pDialog.dismiss();
+                ApplicationConstant.DisplayMessageDialog(DMR2FundTransferActivity.this, "Error", t.getMessage());
             }
         });
 

@@ -124,7 +124,7 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
 
         mMobile_id.setText(prefs.getFromPrefs(mContext, "DMR2NAME", ""));
 
-        DateFormat dateFormat = new SimpleDateFormat("dd MMM, HH:mm a");
+        DateFormat dateFormat = new SimpleDateFormat("dd MMM, hh:mm a");
         Calendar cal = Calendar.getInstance();
         mLbldate.setText("As On " + dateFormat.format(cal.getTime()));
 
@@ -219,6 +219,7 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
             public void onFailure(Call<DeleteBeneResponse> call, Throwable t) {
                 if ((pDialog != null) && pDialog.isShowing())
                     pDialog.dismiss();
+                ApplicationConstant.DisplayMessageDialog(MoneyDashboardDMR2.this, "Error", t.getMessage());
             }
         });
 
@@ -264,6 +265,7 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
             public void onFailure(Call<DMR2ValidCsutomerResponse> call, Throwable t) {
                 if ((pDialog != null) && pDialog.isShowing())
                     pDialog.dismiss();
+                ApplicationConstant.DisplayMessageDialog(MoneyDashboardDMR2.this, "Error", t.getMessage());
             }
         });
     }

@@ -185,6 +185,8 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
                             ApplicationConstant.DisplayMessageDialog
                                     (MoneyRegisterDMR.this, "Response", deleteBeneResponse.getErrorMsg());
                         }
+                    } else {
+                        ApplicationConstant.DisplayMessageDialog(MoneyRegisterDMR.this, "Warning", response.message());
                     }
                 }
 
@@ -195,6 +197,7 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(MoneyRegisterDMR.this, "Error", throwable.getMessage());
             }
         });
     }
@@ -238,6 +241,8 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
                                         (MoneyRegisterDMR.this, "Response", deleteBeneResponse.getErrorMsg());
                             }
                         }
+                    } else {
+                        ApplicationConstant.DisplayMessageDialog(MoneyRegisterDMR.this, "Warning", response.message());
                     }
                 }
             }
@@ -247,6 +252,7 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(MoneyRegisterDMR.this, "Error", t.getMessage());
             }
         });
     }
@@ -290,8 +296,12 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
                                 startActivity(intent);
                                 MoneyRegisterDMR.this.finish();
 
+                            } else {
+                                ApplicationConstant.DisplayMessageDialog(MoneyRegisterDMR.this, "Response", validCsutomerResponse.getErrorMsg());
                             }
                         }
+                    } else {
+                        ApplicationConstant.DisplayMessageDialog(MoneyRegisterDMR.this, "Warning", response.message());
                     }
                 }
 
@@ -302,6 +312,7 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(MoneyRegisterDMR.this, "Error", throwable.getMessage());
             }
         });
     }

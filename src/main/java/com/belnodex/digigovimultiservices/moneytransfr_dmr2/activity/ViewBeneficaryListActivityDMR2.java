@@ -129,9 +129,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                // A network failure shows the same text as an empty list.
-                mTxtEmptyView.setVisibility( View.VISIBLE );
-                mTxtEmptyView.setText( "No Beneficiary found ..!" );
+                ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityDMR2.this, "Error", t.getMessage());
             }
         } );
 
@@ -173,6 +171,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityDMR2.this, "Error", t.getMessage());
             }
         } );
     }
@@ -213,6 +212,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityDMR2.this, "Error", t.getMessage());
             }
         } );
     }
