@@ -129,7 +129,9 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityDMR2.this, "Error", t.getMessage());
+                // A network failure shows its error where the list would be.
+                mTxtEmptyView.setVisibility( View.VISIBLE );
+                mTxtEmptyView.setText( t.getMessage() );
             }
         } );
 
