@@ -196,15 +196,21 @@ public class RechargeJobsTest {
         assertEquals(new BigDecimal("4201.00"), balance());
     }
 
-    @Test
-    public void electricityBill() {
-        operatorsCached();
+    /** Fills the electricity bill of consumer 170012345678 with the given amount and submits it. */
+    private ElectricityFragment payElectricity(String amount) {
         ElectricityFragment screen = open(ElectricityFragment.class);
         type(screen, R.id.edSubscriberId, "170012345678");
-        type(screen, R.id.edAmount, "1200");
+        type(screen, R.id.edAmount, amount);
         type(screen, R.id.editTextBillingUnit, "4637");
         type(screen, R.id.editTextCycleNumber, "3");
         screen.findViewById(R.id.submitRequest).performClick();
+        return screen;
+    }
+
+    @Test
+    public void electricityBill() {
+        operatorsCached();
+        payElectricity("1200");
         String shown = TestSupport.waitForDialogWith("successful");
         assertTrue(shown, shown.contains("Success") && shown.contains("170012345678"));
         assertEquals("Electricity", lastTransaction().serviceType);
@@ -214,12 +220,7 @@ public class RechargeJobsTest {
     @Test
     public void billPaymentLostOnTheNetworkIsShown() {
         TestSupport.networkDrops("/api/Recharge/MSEDCLimited");
-        ElectricityFragment screen = open(ElectricityFragment.class);
-        type(screen, R.id.edSubscriberId, "170012345678");
-        type(screen, R.id.edAmount, "1200");
-        type(screen, R.id.editTextBillingUnit, "4637");
-        type(screen, R.id.editTextCycleNumber, "3");
-        screen.findViewById(R.id.submitRequest).performClick();
+        payElectricity("1200");
         TestSupport.waitForDialogWith("Error");
         assertEquals(new BigDecimal("5000.00"), balance());
     }
@@ -320,12 +321,7 @@ public class RechargeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(confirmDialog(mobile));
 
-        ElectricityFragment electricity = open(ElectricityFragment.class);
-        type(electricity, R.id.edSubscriberId, "170012345678");
-        type(electricity, R.id.edAmount, "0");
-        type(electricity, R.id.editTextBillingUnit, "4637");
-        type(electricity, R.id.editTextCycleNumber, "3");
-        electricity.findViewById(R.id.submitRequest).performClick();
+        ElectricityFragment electricity = payElectricity("0");
         assertEquals("Enter Amount", ((EditText) electricity.findViewById(R.id.edAmount)).getError().toString());
         assertEquals(new BigDecimal("5000.00"), balance());
     }
