@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AEPS (jobs 32-34) against the company's and the provider's stand-ins and the RD-service stand-in. */
+/** AEPS against the company's and the provider's stand-ins and the RD-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AepsTest {
 

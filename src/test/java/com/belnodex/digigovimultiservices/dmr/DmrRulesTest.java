@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the DMR2 jobs rest on: the form checks of the screens and the server's checks of
+ * The rules the DMR2 screens rest on: the form checks of the screens and the server's checks of
  * registrations, beneficiaries and transfers (limit and wallet).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,13 +101,13 @@ public class DmrRulesTest extends DmrTest {
         click(transfer, R.id.buttonPayNow);
         assertEquals("Enter Amount", ShadowToast.getTextOfLatestToast());
 
-        DmrJobsTest.keypad(transfer, "30000");
+        DmrScreensTest.keypad(transfer, "30000");
         click(transfer, R.id.buttonPayNow);
         waitForDialogWith("Amount exceeds the customer's remaining limit of Rs 25000.00");
         showingDialog().dismiss();
 
         click(transfer, R.id.t9_key_clear);
-        DmrJobsTest.keypad(transfer, "6000");
+        DmrScreensTest.keypad(transfer, "6000");
         click(transfer, R.id.buttonPayNow);
         waitForDialogWith("Insufficient wallet balance");
     }

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the start jobs rest on: the login checks, the operator cache, the prefs, a refused push token. */
+/** The rules the start screens rest on: the login checks, the operator cache, the prefs, a refused push token. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRulesTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18 (history tabs) against the server stand-in, and the rules the history rows follow: the
+ * The history tabs against the server stand-in, and the rules the history rows follow: the
  * date formats and the status colours and icons.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,14 +41,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 21-26: DMR2 money transfer from the customer look-up to the transfer's status in History,
+ * DMR2 money transfer from the customer look-up to the transfer's status in History,
  * each run from its screen against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DmrJobsTest extends DmrTest {
+public class DmrScreensTest extends DmrTest {
 
     @Test
-    public void job21LooksUpCustomerByMobile() {
+    public void looksUpCustomerByMobile() {
         MoneyLoginActivityRBL login = start(MoneyLoginActivityRBL.class);
         assertTrue(waitFor(() -> text(login, R.id.MoneyTrnsfernews).contains("IMPS is available 24x7")));
 
@@ -68,7 +68,7 @@ public class DmrJobsTest extends DmrTest {
     }
 
     @Test
-    public void job22RegistersCustomerWithOtp() {
+    public void registersCustomerWithOtp() {
         Intent intent = new Intent(context, MoneyRegisterDMR.class).putExtra("MOBILENUMBER", "9123456789");
         MoneyRegisterDMR register = start(MoneyRegisterDMR.class, intent);
         assertEquals(View.GONE, register.findViewById(R.id.layoutLastname).getVisibility());
@@ -97,7 +97,7 @@ public class DmrJobsTest extends DmrTest {
     }
 
     @Test
-    public void job23DashboardShowsLimitAndUpdatesName() {
+    public void dashboardShowsLimitAndUpdatesName() {
         customerLookedUp();
         MoneyDashboardDMR2 dashboard = start(MoneyDashboardDMR2.class);
         assertEquals("25000.00 RS", text(dashboard, R.id.txtAvailableLimit));
@@ -115,7 +115,7 @@ public class DmrJobsTest extends DmrTest {
     }
 
     @Test
-    public void job24ListsValidatesAndDeletesBeneficiaries() {
+    public void listsValidatesAndDeletesBeneficiaries() {
         customerLookedUp();
         ViewBeneficaryListActivityDMR2 list = start(ViewBeneficaryListActivityDMR2.class);
         ListView rows = rows(list);
@@ -134,7 +134,7 @@ public class DmrJobsTest extends DmrTest {
     }
 
     @Test
-    public void job25AddsBeneficiaryFoundByIfscSearch() {
+    public void addsBeneficiaryFoundByIfscSearch() {
         customerLookedUp();
         DMR2AddBeneficiary add = start(DMR2AddBeneficiary.class);
         Spinner banks = add.findViewById(R.id.SerchableBankSpiner);
@@ -176,7 +176,7 @@ public class DmrJobsTest extends DmrTest {
     }
 
     @Test
-    public void job26TransfersAndChecksStatusInHistory() {
+    public void transfersAndChecksStatusInHistory() {
         customerLookedUp();
         ViewBeneficaryListActivityDMR2 list = start(ViewBeneficaryListActivityDMR2.class);
         row(rows(list), 0).performClick();

@@ -47,11 +47,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7-15 (recharges, plans, bills) from their screens through the dialog fragments to the
+ * Recharges, plans and bills from their screens through the dialog fragments to the
  * answer shown, against the server stand-in; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeJobsTest {
+public class RechargeScreensTest {
 
     private CompanyState state;
     private Context context;

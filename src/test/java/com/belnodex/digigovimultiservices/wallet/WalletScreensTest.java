@@ -36,11 +36,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16, 17, 19 and 20 (add balance, payment requests, settlement, contact us) against the
+ * Add balance, payment requests, settlement and contact us against the
  * server stand-in, and the add-balance rules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
+public class WalletScreensTest {
 
     private CompanyState state;
 

@@ -61,9 +61,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per job of the start area: start, login, forgotten password, dashboard, menu, push. */
+/** One test each for start, login, forgotten password, dashboard, menu and push. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartScreensTest {
 
     private CompanyState state;
     private Context context;

@@ -49,11 +49,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 27-31 (RBL money transfer) from the remitter look-up through beneficiaries, transfers and
+ * RBL money transfer from the remitter look-up through beneficiaries, transfers and
  * refunds, against the server stand-in; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RblJobsTest {
+public class RblScreensTest {
 
     private static final String MOBILE = "9876543210";
     private static final int[] KEYS = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
@@ -152,7 +152,7 @@ public class RblJobsTest {
         return state.users.get(TestSupport.USER).balance;
     }
 
-    /** Job 27: a known remitter opens the dashboard; an unknown one registers with the OTP texted to it. */
+    /** A known remitter opens the dashboard; an unknown one registers with the OTP texted to it. */
     @Test
     public void remitterLookUpAndRegistration() {
         Intent known = lookUp(MOBILE);
@@ -180,7 +180,7 @@ public class RblJobsTest {
         assertEquals("R", RblApi.remitters.get("9123456789").code.substring(0, 1));
     }
 
-    /** Job 28: the dashboard's limit and name, the list, a validation, and a deletion with its OTP. */
+    /** The dashboard's limit and name, the list, a validation, and a deletion with its OTP. */
     @Test
     public void dashboardListValidateAndDeleteWithOtp() {
         MoneyDashboardRBL dashboard = dashboard();
@@ -219,7 +219,7 @@ public class RblJobsTest {
         assertFalse(RblApi.beneficiaries.containsKey("B1002"));
     }
 
-    /** Job 29: the IFSC found by bank, state, city and branch; the beneficiary added after its OTP. */
+    /** The IFSC found by bank, state, city and branch; the beneficiary added after its OTP. */
     @Test
     public void addBeneficiaryWithIfscLookUpAndOtp() {
         MoneyDashboardRBL dashboard = dashboard();
@@ -255,7 +255,7 @@ public class RblJobsTest {
         assertTrue(textOf(row(list, 2)).contains("Anil Joshi\n50100123456789\nHDFC0000060"));
     }
 
-    /** Job 30: a transfer from the beneficiary's row, paid from the wallet within the remitter's limit. */
+    /** A transfer from the beneficiary's row, paid from the wallet within the remitter's limit. */
     @Test
     public void fundTransfer() {
         FundTransferActivity screen = pay(0, "1500", "IMPS");
@@ -267,7 +267,7 @@ public class RblJobsTest {
         assertEquals("23500 RS", text(dashboard().getWindow().getDecorView(), R.id.txtAvailableLimit));
     }
 
-    /** Job 31: history from the dashboard menu, a status check, and a refund with its OTP. */
+    /** History from the dashboard menu, a status check, and a refund with its OTP. */
     @Test
     public void historyStatusAndRefund() {
         pay(1, "700", "IMPS");
@@ -303,7 +303,7 @@ public class RblJobsTest {
         assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.txtReIniate).getVisibility());
     }
 
-    /** The remitter's calls need the session its look-up opened (the mended "sessionID" key). */
+    /** The remitter's calls need the session its look-up opened. */
     @Test
     public void beneficiariesNeedTheRemitterSession() {
         MoneyDashboardRBL dashboard = dashboard();
