@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the company's server: login, the operator list, the wallet balance, forgotten
- * passwords and the push device id of an agent (the start area's endpoints).
+ * passwords and the push device id of an agent.
  */
 public class CoreApi {
 

@@ -214,7 +214,7 @@ public class RblApi {
         return b;
     }
 
-    private static void requestNo(StubHttp.Req req) throws Refusal {
+    private static void checkRequestNo(StubHttp.Req req) throws Refusal {
         if (!req.q("RequestNo").matches("\\d{5,6}")) {
             throw new Refusal("103", "Invalid RequestNo");
         }
@@ -294,7 +294,7 @@ public class RblApi {
         route(http, "CheckRemitter", req -> {
             CompanyState.User agent = agent(req);
             session(req, agent);
-            requestNo(req);
+            checkRequestNo(req);
             Remitter r = remitter(req.q("MobileNo"));
             String id = "S" + company.nextId();
             sessions.put(id, new Session(agent.username, r.mobile));
@@ -421,7 +421,7 @@ public class RblApi {
 
         route(http, "AddBeneficiary", req -> {
             Remitter r = sessionRemitter(req, req.q("MobileNo"));
-            requestNo(req);
+            checkRequestNo(req);
             String account = req.q("AccountNo").trim();
             Branch branch = branch(req.q("IFSC"));
             if (req.q("Name").trim().isEmpty() || !account.matches("\\d{9,18}")) {
@@ -446,7 +446,7 @@ public class RblApi {
 
         route(http, "VerifyBeneficiary", req -> {
             Remitter r = sessionRemitter(req, req.q("MobileNo"));
-            requestNo(req);
+            checkRequestNo(req);
             Beneficiary b = beneficiaryOf(r, req.q("BeneficiaryCode"), false);
             checkOtp("B:" + b.code, req.q("OTP"));
             b.active = true;
@@ -455,7 +455,7 @@ public class RblApi {
 
         route(http, "ResendOTP", req -> {
             Remitter r = sessionRemitter(req, req.q("MobileNo"));
-            requestNo(req);
+            checkRequestNo(req);
             Beneficiary b = beneficiaryOf(r, req.q("BeneficiaryCode"), false);
             sendOtp("B:" + b.code, r.mobile);
             return ok("OTP sent again to " + r.mobile);
