@@ -93,8 +93,8 @@ public class AddBalance extends MainActivity implements View.OnClickListener {
                                 ApplicationConstant.DisplayMessageDialog(AddBalance.this, "", result);
                             }
                         } else {
-                            JSONObject jSONObject = new JSONObject(response.errorBody().string());
-                            String errorMessage = jSONObject.getString("Message");
+                            JSONObject errorJson = new JSONObject(response.errorBody().string());
+                            String errorMessage = errorJson.getString("Message");
                             ApplicationConstant.DisplayMessageDialog(AddBalance.this, response.message(), errorMessage);
 
                         }

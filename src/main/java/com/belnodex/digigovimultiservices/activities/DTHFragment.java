@@ -98,18 +98,18 @@ public class DTHFragment extends MainActivity implements View.OnClickListener, R
         mSpinnerOperator.setAdapter(adapterOperator);
     }
 
-    private void DoRecharge(String op, String circle, String amount, String apiReqId, String remarks, String userName, String mode, String uPass) {
+    private void DoRecharge(String op, String circle, String amount, String number, String remarks, String userName, String mode, String uPass) {
         FragmentManager fm = getSupportFragmentManager();
-        RechargeDialogFragment editNameDialogFragment = new RechargeDialogFragment();
+        RechargeDialogFragment rechargeDialog = new RechargeDialogFragment();
         Bundle args = new Bundle();
         args.putString("amount", amount);
-        args.putString("mobile", apiReqId);
-        args.putString("mobile", apiReqId);
+        args.putString("mobile", number);
+        args.putString("mobile", number);
         args.putString("opcode", op);
         args.putString("circle", "");
         args.putString("operator", mSpinnerOperator.getSelectedItem().toString().trim());
-        editNameDialogFragment.setArguments(args);
-        editNameDialogFragment.show(fm, "operatorSelectionDialog");
+        rechargeDialog.setArguments(args);
+        rechargeDialog.show(fm, "operatorSelectionDialog");
     }
 
     @Override
@@ -130,9 +130,9 @@ public class DTHFragment extends MainActivity implements View.OnClickListener, R
                         String op = operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId();
                         String circle = "0";
                         String amount = mEdittextAmount.getText().toString().trim();
-                        String apiReqId = mEdittextNumber.getText().toString().trim();
+                        String number = mEdittextNumber.getText().toString().trim();
                         String remarks = "Recharge From APP";
-                        DoRecharge(op, circle, amount, apiReqId, remarks, prefs.getFromPrefs(mContext, "userName", ""), "Mobile", prefs.getFromPrefs(mContext, "password", ""));
+                        DoRecharge(op, circle, amount, number, remarks, prefs.getFromPrefs(mContext, "userName", ""), "Mobile", prefs.getFromPrefs(mContext, "password", ""));
                     }
                 }
 

@@ -178,8 +178,8 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
             int high = (int) Math.pow(10, 6);
             // nextInt(900000) gives 0 to 899999, so the sum is always between 100000 and 999999,
             // six digits.
-            int MySecureRandom = low + r.nextInt(high - low);
-            transid = currentDateandTime + String.valueOf(MySecureRandom);
+            int randomSixDigits = low + r.nextInt(high - low);
+            transid = currentDateandTime + String.valueOf(randomSixDigits);
         } catch (Throwable t) {
             transid = "";
         }
@@ -250,7 +250,7 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
      * This sends a withdrawal request through withdrwalcash using the stored userName and
      * password, with a progress dialog up until a reply arrives.
      */
-    private void showAlertDialog(String amountstr, String mobilenumbe, String small_addr, String TRp, String madsf, String name, String holder, String s, String s1)
+    private void requestWithdrawal(String amountstr, String mobilenumbe, String small_addr, String TRp, String madsf, String name, String holder, String s, String s1)
 
     {
         // The keypad is hidden first so it does not sit over the progress dialog.
@@ -278,26 +278,26 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
                             if (strResponse != null) {
 
 
-                                JSONObject jsonObju = new JSONObject(strResponse);
+                                JSONObject json = new JSONObject(strResponse);
                                 // Both values default to "Failure". A reply without
                                 // "ExceptionMessage" or "Status" ends up shown as "Failure".
                                 String status = "Failure";
-                                String datastatus = "Failure";
+                                String message = "Failure";
 
                                 // "ExceptionMessage" takes precedence over "Status" when both are
                                 // present.
-                                if (jsonObju.has("ExceptionMessage")) {
-                                    status = jsonObju.getString("ExceptionMessage");
+                                if (json.has("ExceptionMessage")) {
+                                    status = json.getString("ExceptionMessage");
 
-                                } else if (jsonObju.has("Status")) {
+                                } else if (json.has("Status")) {
 
-                                    status = jsonObju.getString("Status");
+                                    status = json.getString("Status");
                                     if (status.equalsIgnoreCase("Success")) {
-                                        status = jsonObju.getString("Status");
-                                        datastatus = jsonObju.getString("Message");
+                                        status = json.getString("Status");
+                                        message = json.getString("Message");
 
                                     } else {
-                                        datastatus = jsonObju.getString("Message");
+                                        message = json.getString("Message");
 
                                     }
                                 }
@@ -306,7 +306,7 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
                                 // Otherwise the status or exception text is shown under
                                 // "Response".
                                 if (status.equalsIgnoreCase("Success")) {
-                                    ApplicationConstant.DisplayMessageDialog((Activity) mContext, status, datastatus);
+                                    ApplicationConstant.DisplayMessageDialog((Activity) mContext, status, message);
                                 } else {
                                     ApplicationConstant.DisplayMessageDialog((Activity) mContext, "Response", status);
                                 }

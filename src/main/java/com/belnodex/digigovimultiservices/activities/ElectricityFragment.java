@@ -240,8 +240,8 @@ public class ElectricityFragment extends MainActivity implements View.OnClickLis
         pDialog.show();
 
         ServiceCallApi service = ApiServiceGenerator.createService(ServiceCallApi.class);
-        Call<ResponseBody> response = service.MSEDCBillPay(utilityBill);
-        response.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = service.MSEDCBillPay(utilityBill);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The dialog is dismissed before the body is read, so the result dialog is not
@@ -268,12 +268,12 @@ public class ElectricityFragment extends MainActivity implements View.OnClickLis
                                     MessageStatus = json.getString("Status");
                                 }
 
-                                String Message = "";
+                                String tranIdSuffix = "";
                                 if (json.has("TranID")) {
                                     // The server may send the literal text "null" for a missing
                                     // TranID.
                                     if (!json.getString("TranID").equals("null")) {
-                                        Message = " Trans ID " + json.getString("TranID");
+                                        tranIdSuffix = " Trans ID " + json.getString("TranID");
                                     }
                                 }
                                 if (MessageStatus.equals("Failure")) {
@@ -282,7 +282,7 @@ public class ElectricityFragment extends MainActivity implements View.OnClickLis
                                     if (MessageStatus.equals("")) {
                                         onComplete("Warning", json.getString("ErrorWarning"));
                                     } else {
-                                        onComplete(MessageStatus, json.getString("Message") + Message);
+                                        onComplete(MessageStatus, json.getString("Message") + tranIdSuffix);
                                     }
                                 }
 

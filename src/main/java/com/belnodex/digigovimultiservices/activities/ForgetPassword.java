@@ -84,8 +84,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
                     mEditBoxForget.setError(null);
                 }
                 serviceCallApi = ApiServiceGenerator.createService(ServiceCallApi.class);
-                Call<ResponseBody> response = serviceCallApi.forgotPassword(mEditBoxForget.getText().toString().trim());
-                response.enqueue(new Callback<ResponseBody>() {
+                Call<ResponseBody> call = serviceCallApi.forgotPassword(mEditBoxForget.getText().toString().trim());
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if(response != null) {

@@ -99,14 +99,14 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
         mEditTextBillingUnit.setVisibility(View.GONE);
 
         // When countNumberOfRecord returns exactly 1, rows of type "Gas" fill the spinner.
-        // For any other count getInsuranceOperator runs instead.
+        // For any other count getGasOperator runs instead.
         if (dbHelper.countNumberOfRecord("operator") == 1) {
             //////get Data from local Database
             operatorDataArrayList.clear();
             operatorDataArrayList = dbHelper.fetchAllOperatorByType("Gas");
             setDataToSpinner(operatorDataArrayList);
         } else {
-            getInsuranceOperator();
+            getGasOperator();
         }
 
         // setOnClickListener replaces the earlier listener, so registering again here does not
@@ -124,7 +124,7 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
 
 
 
-    private void getInsuranceOperator() {
+    private void getGasOperator() {
         final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
         pDialog.show();
 
@@ -151,7 +151,7 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
             case R.id.eddueDate:
                 // The picker opens on myCalendar, which is fixed when the screen is created, and
                 // setMinDate blocks earlier days.
-                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(myDatePickerDialog, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(dueDateListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
                 datePickerDialog.setAccentColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -213,7 +213,7 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
         dialogFragment.show(fm, "operatorSelectionDialog");
     }
 
-    DatePickerDialog.OnDateSetListener myDatePickerDialog = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dueDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             myDueDate.set(Calendar.YEAR, year);
@@ -229,16 +229,16 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
      * Formats the date as zero-padded MM/dd/yyyy. For example, month index 0 and day 9 give
      * "01/09/" followed by the four-digit year. Locale.US keeps the digits ASCII.
      */
-    private void updateLabel(EditText dataType, Calendar myDate) {
+    private void updateLabel(EditText editText, Calendar myDate) {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        dataType.setText(sdf.format(myDate.getTime()));
+        editText.setText(sdf.format(myDate.getTime()));
     }
 
     @Override
-    public void onComplete(int resultCode, String message, String message1) {
+    public void onComplete(int resultCode, String title, String message) {
         if(resultCode == 0) {
-            ApplicationConstant.DisplayMessageDialog(GasFragment.this, message, message1);
+            ApplicationConstant.DisplayMessageDialog(GasFragment.this, title, message);
         } else {
             mEdAmount.setText("");
             mEdSubscriberId.setText("");
@@ -251,7 +251,7 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
 
             mSpinnerOperator.setSelection(0);
 
-            ApplicationConstant.DisplayMessageDialog(GasFragment.this, message, message1);
+            ApplicationConstant.DisplayMessageDialog(GasFragment.this, title, message);
         }
     }
 }

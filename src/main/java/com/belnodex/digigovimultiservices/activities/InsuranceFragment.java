@@ -44,7 +44,7 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
     PrefUtils prefs;
     DBHelper dbHelper;
 
-    DatePickerDialog.OnDateSetListener myToDatePickerDialog = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dueDateListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePickerDialog view, int year, int monthOfYear,
@@ -133,13 +133,13 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.eddueDate:
-                DatePickerDialog GratuityToDatePickerDialog = DatePickerDialog.newInstance(myToDatePickerDialog,
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(dueDateListener,
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
-                GratuityToDatePickerDialog.show(getFragmentManager(), "Datepickerdialog");
-                GratuityToDatePickerDialog.setAccentColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
+                datePickerDialog.setAccentColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    GratuityToDatePickerDialog.setMinDate(myCalendar);
+                    datePickerDialog.setMinDate(myCalendar);
                 }
                 break;
             case R.id.submitRequest:
@@ -199,9 +199,9 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
     }
 
     @Override
-    public void onComplete(int success, String errorCode, String trans_id) {
-        if (success == 0) {
-            ApplicationConstant.DisplayMessageDialog(InsuranceFragment.this, errorCode, trans_id);
+    public void onComplete(int resultCode, String title, String message) {
+        if (resultCode == 0) {
+            ApplicationConstant.DisplayMessageDialog(InsuranceFragment.this, title, message);
         } else {
             mEdAmount.setText("");
             mEdSubscriberId.setText("");
@@ -210,7 +210,7 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
             mEditTextCycleNumber.setText("");
             invalidateOptionsMenu();
             mSpinnerOperator.setSelection(0);
-            ApplicationConstant.DisplayMessageDialog(InsuranceFragment.this, errorCode, trans_id);
+            ApplicationConstant.DisplayMessageDialog(InsuranceFragment.this, title, message);
         }
     }
 }

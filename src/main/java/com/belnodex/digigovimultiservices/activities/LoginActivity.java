@@ -173,7 +173,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         ProgressDialog progressDialog = CustomProgressDialog.ctor(LoginActivity.this);
         progressDialog.show();
         service = ApiServiceGenerator.createService(ServiceCallApi.class);
-        service.listRepos(userName, password).enqueue(new Callback<LoginCheck>() {
+        service.login(userName, password).enqueue(new Callback<LoginCheck>() {
                     @Override
                     public void onResponse(Call<LoginCheck> call, Response<LoginCheck> response) {
                         if (response.body() != null) {

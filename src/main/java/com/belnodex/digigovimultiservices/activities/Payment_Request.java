@@ -109,7 +109,7 @@ public class Payment_Request extends MainActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.edPaymentDate:
-                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(myDatePickerDialog, paymentDate.get(Calendar.YEAR), paymentDate.get(Calendar.MONTH), paymentDate.get(Calendar.DAY_OF_MONTH));
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(paymentDateListener, paymentDate.get(Calendar.YEAR), paymentDate.get(Calendar.MONTH), paymentDate.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
                 datePickerDialog.setAccentColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                 datePickerDialog.setMaxDate(Calendar.getInstance());
@@ -129,7 +129,7 @@ public class Payment_Request extends MainActivity implements View.OnClickListene
         }
     }
 
-    DatePickerDialog.OnDateSetListener myDatePickerDialog = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener paymentDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             paymentDate.set(year, monthOfYear, dayOfMonth);
@@ -162,8 +162,8 @@ public class Payment_Request extends MainActivity implements View.OnClickListene
                     if (response.body() != null) {
                         onAnswer.onAnswer(response.body().string());
                     } else {
-                        JSONObject jSONObject = new JSONObject(response.errorBody().string());
-                        ApplicationConstant.DisplayMessageDialog(Payment_Request.this, response.message(), jSONObject.getString("Message"));
+                        JSONObject errorJson = new JSONObject(response.errorBody().string());
+                        ApplicationConstant.DisplayMessageDialog(Payment_Request.this, response.message(), errorJson.getString("Message"));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -99,8 +99,8 @@ public class SattelmentRequestActvity extends MainActivity implements View.OnCli
                             ApplicationConstant.DisplayMessageDialog(SattelmentRequestActvity.this, "", result);
                         }
                     } else {
-                        JSONObject jSONObject = new JSONObject(response.errorBody().string());
-                        ApplicationConstant.DisplayMessageDialog(SattelmentRequestActvity.this, response.message(), jSONObject.getString("Message"));
+                        JSONObject errorJson = new JSONObject(response.errorBody().string());
+                        ApplicationConstant.DisplayMessageDialog(SattelmentRequestActvity.this, response.message(), errorJson.getString("Message"));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -10,6 +10,6 @@ public class UtilityBill {
 	public String CONSUMERNUMBER;
 	public int AMOUNT;
 	public String BILLINGUNIT;
-	public java.lang.String PROCESSINGCYCLE;
+	public String PROCESSINGCYCLE;
 	
 }

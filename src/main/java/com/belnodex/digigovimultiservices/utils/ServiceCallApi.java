@@ -49,7 +49,7 @@ public interface ServiceCallApi {
 
 
     @POST("/Login")
-    Call<LoginCheck> listRepos(@Query("Username") String username, @Query("Password") String password);
+    Call<LoginCheck> login(@Query("Username") String username, @Query("Password") String password);
 
     @POST("Search")
     Call<ResponseBody> getRechargeHistoryByID(@Query("Username") String Username, @Query("Password") String Password, @Query("search") String rechargeTranactionID);
@@ -71,7 +71,7 @@ public interface ServiceCallApi {
     Call<ResponseBody> recharge(@Body Recharge recharge);
 
     @POST("/api/Recharge/MSEDCLimited")
-    Call<ResponseBody> MSEDCBillPay(@Body UtilityBill recharge);
+    Call<ResponseBody> MSEDCBillPay(@Body UtilityBill utilityBill);
 
     @POST("/api/Recharge/ValidateBill")
     Call<ResponseBody> validateBill(@Query("Username") String Username, @Query("Password") String Password, @Query("OperatorCode") String OperatorCode, @Query("ConsumerNumber") String ConsumerNumber, @Query("BillingUnit") String BillingUnit, @Query("Cycle") String Cycle);
