@@ -32,7 +32,6 @@ public class EarningReportRecyclerAdapter  extends  RecyclerView.Adapter<Earning
     public EarningReportRecyclerAdapter(Context mContext, List<MyEarningData> myEarningDataList) {
         this.mContext = mContext;
         this.myEarningDataList = myEarningDataList;
-        this.activity=activity;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class PaymentAcceptHistoryRecyclerAdapter extends RecyclerView.Adapter<Pa
      * The list is kept by reference, not copied. Changes to it show only after the caller notifies
      * the adapter.
      */
-    public PaymentAcceptHistoryRecyclerAdapter(Context context, List<PaymentRequestHistoryData> mTitle, Activity activity) {
-        this.transactionReport = mTitle;
+    public PaymentAcceptHistoryRecyclerAdapter(Context context, List<PaymentRequestHistoryData> transactionReport, Activity activity) {
+        this.transactionReport = transactionReport;
         this.mContext = context;
         this.mActivity = activity;
     }

@@ -31,8 +31,8 @@ public class PaymentRequestHistoryRecyclerAdapter extends RecyclerView.Adapter<P
      * The list is kept by reference, not copied; callers must notify the adapter after changing
      * it.
      */
-    public PaymentRequestHistoryRecyclerAdapter(Context context, List<PaymentRequestHistoryData> mTitle) {
-        this.transactionReport = mTitle;
+    public PaymentRequestHistoryRecyclerAdapter(Context context, List<PaymentRequestHistoryData> transactionReport) {
+        this.transactionReport = transactionReport;
         this.mContext = context;
     }
 

@@ -29,8 +29,8 @@ public class SattlementReportAdapter extends RecyclerView.Adapter<SattlementRepo
     /**
      * The list is kept by reference, not copied; notify the adapter after changing it.
      */
-    public SattlementReportAdapter(Context context, List<SattlementResponse> mTitle) {
-        this.transactionReport = mTitle;
+    public SattlementReportAdapter(Context context, List<SattlementResponse> transactionReport) {
+        this.transactionReport = transactionReport;
         this.mContext = context;
     }
 

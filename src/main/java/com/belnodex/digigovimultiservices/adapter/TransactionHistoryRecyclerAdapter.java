@@ -81,10 +81,10 @@ public class TransactionHistoryRecyclerAdapter extends RecyclerView.Adapter<Tran
      * mContext supplies strings, colours and stored credentials; mActivity is only the owner of
      * the result dialogs.
      */
-    public TransactionHistoryRecyclerAdapter(Context context, List<RechargeHistory> object, FragmentActivity Activity) {
+    public TransactionHistoryRecyclerAdapter(Context context, List<RechargeHistory> transactionReport, FragmentActivity activity) {
         this.mContext = context;
-        this.transactionReport = object;
-        this.mActivity=Activity;
+        this.transactionReport = transactionReport;
+        this.mActivity=activity;
     }
 
     @Override
@@ -175,10 +175,8 @@ public class TransactionHistoryRecyclerAdapter extends RecyclerView.Adapter<Tran
      * and number "9876543210" give "100,9876543210". Stored credentials default to an empty string
      * when absent.
      */
-    private void CallDispute(String trasid, String massageData, String mobileno) {
-        final String details;
-
-            details = massageData + "," + mobileno;
+    private void CallDispute(String trasid, String amount, String mobileno) {
+            final String details = amount + "," + mobileno;
 
 
         // The dialog is shown before the call is queued, and both callbacks dismiss it.
@@ -190,12 +188,11 @@ public class TransactionHistoryRecyclerAdapter extends RecyclerView.Adapter<Tran
                 PrefUtils.getFromPrefs(mContext, "userName", ""),
                 PrefUtils.getFromPrefs(mContext, "password", ""),
                 trasid, "dispute", details);
-        final ProgressDialog finalPDialog = pDialog;
         call.enqueue(new Callback<ResponseBody>() {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The dialog is dismissed before any message so it does not sit over the result.
-                if (finalPDialog != null && finalPDialog.isShowing()) {
-                    finalPDialog.dismiss();
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
                 }
                 if (response != null) {
                     try {
@@ -220,8 +217,8 @@ public class TransactionHistoryRecyclerAdapter extends RecyclerView.Adapter<Tran
 
             // Network failure only closes the dialog; no message is shown.
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (finalPDialog != null && finalPDialog.isShowing()) {
-                    finalPDialog.dismiss();
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
                 }
             }
         });
@@ -239,11 +236,10 @@ public class TransactionHistoryRecyclerAdapter extends RecyclerView.Adapter<Tran
         Call<DMRTrsacrionResponse> call = apiService.dmttransactionstatus(PrefUtils.getFromPrefs(mContext, "userName", ""),
                 PrefUtils.getFromPrefs(mContext, "password", ""),
                 TransId);
-        final ProgressDialog finalPDialog = pDialog;
         call.enqueue(new Callback<DMRTrsacrionResponse>() {
             public void onResponse(Call<DMRTrsacrionResponse> call, Response<DMRTrsacrionResponse> response) {
-                if (finalPDialog != null && finalPDialog.isShowing()) {
-                    finalPDialog.dismiss();
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
                 }
                 if (response != null) {
                     try {
@@ -264,8 +260,8 @@ public class TransactionHistoryRecyclerAdapter extends RecyclerView.Adapter<Tran
                 }
             }
             public void onFailure(Call<DMRTrsacrionResponse> call, Throwable t) {
-                if (finalPDialog != null && finalPDialog.isShowing()) {
-                    finalPDialog.dismiss();
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
                 }
             }
         });

@@ -35,9 +35,9 @@ public class ViewPagerPlansAdapter extends FragmentStatePagerAdapter {
 
 
             case 0:
-                TopupFragment homeFragment = new TopupFragment();
-                homeFragment.setArguments(bundle);
-                return homeFragment;
+                TopupFragment topupFragment = new TopupFragment();
+                topupFragment.setArguments(bundle);
+                return topupFragment;
 
             case 1:
                 FullTalkTimeFragment fullTalkTimeFragment = new FullTalkTimeFragment();

@@ -107,7 +107,7 @@ public abstract class ReportFragment extends Fragment implements View.OnClickLis
             case R.id.edFromDate:
             case R.id.edToDate:
                 pickedDate = view.getId() == R.id.edFromDate ? fromDate : toDate;
-                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(myDatePickerDialog, pickedDate.get(Calendar.YEAR), pickedDate.get(Calendar.MONTH), pickedDate.get(Calendar.DAY_OF_MONTH));
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(pickedDateListener, pickedDate.get(Calendar.YEAR), pickedDate.get(Calendar.MONTH), pickedDate.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
                 datePickerDialog.setAccentColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                 break;
@@ -122,7 +122,7 @@ public abstract class ReportFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    DatePickerDialog.OnDateSetListener myDatePickerDialog = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener pickedDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             pickedDate.set(year, monthOfYear, dayOfMonth);
@@ -151,8 +151,8 @@ public abstract class ReportFragment extends Fragment implements View.OnClickLis
                         mRecyclerView.setAdapter(adapter);
                         mTxtEmpty.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                     } else {
-                        JSONObject jSONObject = new JSONObject(response.errorBody().string());
-                        ApplicationConstant.DisplayMessageDialog(getActivity(), response.message(), jSONObject.getString("Message"));
+                        JSONObject errorJson = new JSONObject(response.errorBody().string());
+                        ApplicationConstant.DisplayMessageDialog(getActivity(), response.message(), errorJson.getString("Message"));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

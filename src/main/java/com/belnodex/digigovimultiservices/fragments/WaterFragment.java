@@ -73,7 +73,7 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
     }
 
     private void bindViews(){
-        // Set first because the progress dialogs in getElectricityOperator and ValidateOperator
+        // Set first because the progress dialogs in getWaterOperator and ValidateOperator
         // are built from mContext.
         mContext=this;
         dbHelper = new DBHelper(mContext);
@@ -115,7 +115,7 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
             operatorDataArrayList = dbHelper.fetchAllOperatorByType("Water");
             setDataToSpinner(operatorDataArrayList);
         }else{
-            getElectricityOperator();
+            getWaterOperator();
         }
 
         mSpinnerOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -159,7 +159,7 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
         mTxtValidate.setVisibility(View.VISIBLE);
     }
 
-    private void getElectricityOperator() {
+    private void getWaterOperator() {
         final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
         pDialog.show();
         refreshOperators(pDialog, new Runnable() {
@@ -248,7 +248,7 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
                 SetVisibilityVisible(mEddueDate);
             case R.id.eddueDate:
             // Calendar months are zero-based, and the picker takes and returns them the same way.
-            DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(myDatePickerDialog,myCalendar.get(Calendar.YEAR),
+            DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(dueDateListener,myCalendar.get(Calendar.YEAR),
                     myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
             datePickerDialog.setAccentColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
@@ -263,12 +263,12 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
     /**
      * The picked date goes into myDueDate, leaving myCalendar unchanged as the minimum date.
      */
-    DatePickerDialog.OnDateSetListener myDatePickerDialog = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dueDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePickerDialog datePickerDialog, int i, int i1, int i2) {
-            myDueDate.set(Calendar.YEAR,i);
-            myDueDate.set(Calendar.MONTH,i1);
-            myDueDate.set(Calendar.DAY_OF_MONTH,i2);
+        public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
+            myDueDate.set(Calendar.YEAR,year);
+            myDueDate.set(Calendar.MONTH,monthOfYear);
+            myDueDate.set(Calendar.DAY_OF_MONTH,dayOfMonth);
             updateLabel(mEddueDate,myDueDate);
         }
     };
@@ -340,7 +340,7 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onComplete(int resultCode, String message, String message1) {
+    public void onComplete(int resultCode, String title, String message) {
         if (resultCode != 0) {
             mEdAmount.setText("");
             mEdSubscriberId.setText("");
@@ -350,6 +350,6 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
             invalidateOptionsMenu();
             mSpinnerOperator.setSelection(0);
         }
-        ApplicationConstant.DisplayMessageDialog(WaterFragment.this, message, message1);
+        ApplicationConstant.DisplayMessageDialog(WaterFragment.this, title, message);
     }
 }
