@@ -141,7 +141,7 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
         TextGetIFSCBYBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBankList();
+                showIfscDialog();
             }
         });
 
@@ -149,7 +149,7 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * These views belong to the lookup dialog and are reassigned each time getBankList opens one.
+     * These views belong to the lookup dialog and are reassigned each time showIfscDialog opens one.
      * The network callbacks write to these fields, so they always fill the most recently opened
      * dialog.
      */
@@ -164,7 +164,7 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
      * through the branch spinner's listener, not through Find. Find only closes the dialog, and
      * only once a non-empty bank list has arrived.
      */
-    private void getBankList() {
+    private void showIfscDialog() {
         final View view = LayoutInflater.from(this).inflate(R.layout.bank_ifsc_layout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setView(view);
@@ -482,7 +482,7 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
                         AddBeneficiaryResponse responseBeneficiary = response.body();
 
                         if(responseBeneficiary != null) {
-                            if (responseBeneficiary.getResponseCode() != null && responseBeneficiary.getResponseCode() != null) {
+                            if (responseBeneficiary.getResponseCode() != null) {
                                 // Response code "0" is the only path to OTP verification. Any
                                 // other code, or a missing code or body, leaves the form as it is.
                                 if (responseBeneficiary.getResponseCode().equals("0")) {
@@ -547,8 +547,8 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
                         }
                     });
 
-            android.support.v7.app.AlertDialog alert11 = builder.create();
-            alert11.show();
+            android.support.v7.app.AlertDialog alertDialog = builder.create();
+            alertDialog.show();
         }
 
     }

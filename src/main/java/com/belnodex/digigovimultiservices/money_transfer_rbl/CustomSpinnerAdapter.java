@@ -21,9 +21,9 @@ public class CustomSpinnerAdapter extends BaseAdapter {
     List<BankList> masterBankList;
     LayoutInflater inflter;
 
-    public CustomSpinnerAdapter(Context applicationContext, List<BankList> mActiveRegionListDcs) {
+    public CustomSpinnerAdapter(Context applicationContext, List<BankList> bankList) {
         this.context = applicationContext;
-        this.masterBankList = mActiveRegionListDcs;
+        this.masterBankList = bankList;
         inflter = (LayoutInflater.from(applicationContext));
     }
     @Override

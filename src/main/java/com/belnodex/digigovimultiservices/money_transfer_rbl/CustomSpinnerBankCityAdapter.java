@@ -18,17 +18,17 @@ import java.util.List;
  */
 class CustomSpinnerBankCityAdapter extends BaseAdapter {
     Context context;
-    List<BankCityList> masterBankList;
+    List<BankCityList> cityList;
     LayoutInflater inflter;
 
-    public CustomSpinnerBankCityAdapter(Context applicationContext, List<BankCityList> mActiveRegionListDcs) {
+    public CustomSpinnerBankCityAdapter(Context applicationContext, List<BankCityList> cityList) {
         this.context = applicationContext;
-        this.masterBankList = mActiveRegionListDcs;
+        this.cityList = cityList;
         inflter = (LayoutInflater.from(applicationContext));
     }
     @Override
     public int getCount() {
-        return masterBankList.size();
+        return cityList.size();
     }
 
     /**
@@ -49,7 +49,7 @@ class CustomSpinnerBankCityAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.spinnertext, null);
         TextView names = (TextView) view.findViewById(R.id.spinerItem);
-        names.setText(masterBankList.get(i).getCITY());
+        names.setText(cityList.get(i).getCITY());
         return view;
     }
     @Override
@@ -57,7 +57,7 @@ class CustomSpinnerBankCityAdapter extends BaseAdapter {
         // Inflate your custom view
         View view = inflter.inflate(R.layout.dropdownspinnertext, parent, false);
         TextView names = (TextView) view.findViewById(R.id.dropdownItem);
-        names.setText(masterBankList.get(position).getCITY());
+        names.setText(cityList.get(position).getCITY());
         // return your custom view
         return view;
     }

@@ -18,17 +18,17 @@ import java.util.List;
  */
 class CustomSpinnerBankCityBranchAdapter extends BaseAdapter {
     Context context;
-    List<BankBranchList> masterBankList;
+    List<BankBranchList> branchList;
     LayoutInflater inflter;
 
-    public CustomSpinnerBankCityBranchAdapter(Context applicationContext, List<BankBranchList> mActiveRegionListDcs) {
+    public CustomSpinnerBankCityBranchAdapter(Context applicationContext, List<BankBranchList> branchList) {
         this.context = applicationContext;
-        this.masterBankList = mActiveRegionListDcs;
+        this.branchList = branchList;
         inflter = (LayoutInflater.from(applicationContext));
     }
     @Override
     public int getCount() {
-        return masterBankList.size();
+        return branchList.size();
     }
 
     /**
@@ -49,7 +49,7 @@ class CustomSpinnerBankCityBranchAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.spinnertext, null);
         TextView names = (TextView) view.findViewById(R.id.spinerItem);
-        names.setText(masterBankList.get(i).getBRANCH());
+        names.setText(branchList.get(i).getBRANCH());
         return view;
     }
     @Override
@@ -57,7 +57,7 @@ class CustomSpinnerBankCityBranchAdapter extends BaseAdapter {
         // Inflate your custom view
         View view = inflter.inflate(R.layout.dropdownspinnertext, parent, false);
         TextView names = (TextView) view.findViewById(R.id.dropdownItem);
-        names.setText(masterBankList.get(position).getBRANCH());
+        names.setText(branchList.get(position).getBRANCH());
         // return your custom view
         return view;
     }

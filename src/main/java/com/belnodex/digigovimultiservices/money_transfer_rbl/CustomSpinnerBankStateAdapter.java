@@ -15,18 +15,18 @@ import java.util.List;
 class CustomSpinnerBankStateAdapter extends BaseAdapter {
     Context context;
 
-    List<BankStateList> masterBankList;
+    List<BankStateList> stateList;
     LayoutInflater inflter;
 
-    public CustomSpinnerBankStateAdapter(Context applicationContext, List<BankStateList> masterBankList) {
+    public CustomSpinnerBankStateAdapter(Context applicationContext, List<BankStateList> stateList) {
         this.context = applicationContext;
-        this.masterBankList = masterBankList;
+        this.stateList = stateList;
         inflter = (LayoutInflater.from(applicationContext));
     }
 
     @Override
     public int getCount() {
-        return masterBankList.size();
+        return stateList.size();
     }
 
     @Override
@@ -43,7 +43,7 @@ class CustomSpinnerBankStateAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.spinnertext, null);
         TextView label = (TextView) view.findViewById(R.id.spinerItem);
-        label.setText(masterBankList.get(i).getStateName());
+        label.setText(stateList.get(i).getStateName());
         return view;
     }
 
@@ -51,7 +51,7 @@ class CustomSpinnerBankStateAdapter extends BaseAdapter {
     public View getDropDownView(int i, View view, ViewGroup viewgroup) {
         view = inflter.inflate(R.layout.dropdownspinnertext, viewgroup, false);
         TextView txt = view.findViewById(R.id.dropdownItem);
-        txt.setText(masterBankList.get(i).getStateName());
+        txt.setText(stateList.get(i).getStateName());
         return view;
     }
 

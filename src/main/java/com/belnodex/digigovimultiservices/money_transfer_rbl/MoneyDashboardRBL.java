@@ -95,15 +95,15 @@ public class MoneyDashboardRBL extends AppCompatActivity implements  View.OnClic
 
         mTxtAvailableLimit.setText(availLimit+" RS");
 
-        mTxtRemainingLimit.setText(" Of "+ 25000+" Remaining:  ");
+        mTxtRemainingLimit.setText(" Of 25000 Remaining:  ");
         mTxtAvailableBalancet.setText("Available Balance " + availLimit);
-        float usagePercentage = getPercentageCorrect(Integer.parseInt(availLimit), 25000);
+        float availablePercentage = getPercentage(Integer.parseInt(availLimit), 25000);
 
         mPieView.setPercentageBackgroundColor(ContextCompat.getColor(mContext, R.color.sage));
         mPieView.setMainBackgroundColor(getResources().getColor(R.color.darker_gray));
         mPieView.setInnerBackgroundColor(getResources().getColor(R.color.white));
         mPieView.setInnerText("A");
-        mPieView.setPercentage(usagePercentage);
+        mPieView.setPercentage(availablePercentage);
         mPieView.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         mMobile_id.setText(prefs.getFromPrefs(mContext,"firstName","")+" "+prefs.getFromPrefs(mContext,"lastName",""));
@@ -192,7 +192,7 @@ public class MoneyDashboardRBL extends AppCompatActivity implements  View.OnClic
         });
     }
 
-    public float getPercentageCorrect(int nrOfCorrects, int nrOfQuestions) {
-        return (float) nrOfCorrects / nrOfQuestions * 100.0f;
+    public float getPercentage(int part, int whole) {
+        return (float) part / whole * 100.0f;
     }
 }

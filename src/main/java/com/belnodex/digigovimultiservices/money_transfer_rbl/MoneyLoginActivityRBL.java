@@ -36,9 +36,9 @@ import retrofit2.Response;
 
 public class MoneyLoginActivityRBL extends MainActivity implements View.OnClickListener {
 
-    private Button mVerifyOtpBtn;
-    private EditText mOtpET;
-    private Button mResendOtpBtn ;
+    private Button mBtnRbl;
+    private EditText mEditMobileNumber;
+    private Button mBtnDmr ;
     ServiceCallApiRBL serviceCallApiRBL;
     String sessionID;
     PrefUtils prefs;
@@ -56,20 +56,20 @@ public class MoneyLoginActivityRBL extends MainActivity implements View.OnClickL
 
     private void bindViews() {
         mContext = this;
-        mVerifyOtpBtn = findViewById(R.id.verifyOtpBtn);
-        mOtpET = findViewById(R.id.otpET);
+        mBtnRbl = findViewById(R.id.verifyOtpBtn);
+        mEditMobileNumber = findViewById(R.id.otpET);
         mMoneyTrnsfernews = findViewById(R.id.MoneyTrnsfernews);
         mMoneyTrnsfernews.setVisibility(View.VISIBLE);
         mMoneyTrnsfernews.setSelected(true);
-        mResendOtpBtn = findViewById(R.id.resendOtpBtn);
-        mVerifyOtpBtn.setVisibility(View.GONE);
-        mVerifyOtpBtn.setText("RBL ");
-        mResendOtpBtn.setText("DMR ");
+        mBtnDmr = findViewById(R.id.resendOtpBtn);
+        mBtnRbl.setVisibility(View.GONE);
+        mBtnRbl.setText("RBL ");
+        mBtnDmr.setText("DMR ");
 
-        mResendOtpBtn.setVisibility(View.VISIBLE);
-        mVerifyOtpBtn.setOnClickListener(this);
-        mResendOtpBtn.setOnClickListener(this);
-        mOtpET.setHint("Mobile Number");
+        mBtnDmr.setVisibility(View.VISIBLE);
+        mBtnRbl.setOnClickListener(this);
+        mBtnDmr.setOnClickListener(this);
+        mEditMobileNumber.setHint("Mobile Number");
         getSessionID();
         callDMRBanknews();
     }
@@ -105,21 +105,21 @@ public class MoneyLoginActivityRBL extends MainActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.verifyOtpBtn:
-                if (TextUtils.isEmpty(mOtpET.getText().toString().trim())) {
-                    mOtpET.setError("Enter UserName");
+                if (TextUtils.isEmpty(mEditMobileNumber.getText().toString().trim())) {
+                    mEditMobileNumber.setError("Enter UserName");
                 } else {
-                    mOtpET.setError(null);
-                    getUserDetails(mOtpET.getText().toString().trim());
+                    mEditMobileNumber.setError(null);
+                    getUserDetails(mEditMobileNumber.getText().toString().trim());
                 }
                 break;
 
             case R.id.resendOtpBtn:
-                if (TextUtils.isEmpty(mOtpET.getText().toString().trim())) {
-                    mOtpET.setError("Enter UserName");
+                if (TextUtils.isEmpty(mEditMobileNumber.getText().toString().trim())) {
+                    mEditMobileNumber.setError("Enter UserName");
                 } else {
-                    mOtpET.setError(null);
-                   if(  mOtpET.getText().toString().trim().length()==10) {
-                       getCallDMR(mOtpET.getText().toString().trim());
+                    mEditMobileNumber.setError(null);
+                   if(  mEditMobileNumber.getText().toString().trim().length()==10) {
+                       checkRemitterDMR(mEditMobileNumber.getText().toString().trim());
                    }else {
                        ApplicationConstant.DisplayMessageDialog(MoneyLoginActivityRBL.this, "Response", "Enter Valid Mobile Number");                    }
                 }
@@ -127,7 +127,7 @@ public class MoneyLoginActivityRBL extends MainActivity implements View.OnClickL
         }
     }
 
-    private void getCallDMR(String mobilenumber) {
+    private void checkRemitterDMR(String mobilenumber) {
         ApplicationConstant.hideKeypad(this);
         final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
         pDialog.show();
@@ -142,18 +142,18 @@ public class MoneyLoginActivityRBL extends MainActivity implements View.OnClickL
                             pDialog.dismiss();
                         }
                         if (response != null && response.isSuccessful()) {
-                            DMR2ValidCsutomerResponse loginRBL = response.body();
+                            DMR2ValidCsutomerResponse customerResponse = response.body();
                             if (response.body() != null) {
 
-                                if (loginRBL.getErrorMsg().equalsIgnoreCase("SUCCESS")) {
-                                    prefs.saveToPrefs(mContext, "DMR2customerId", loginRBL.getData().getCustomerId());
-                                    prefs.saveToPrefs(mContext, "DMR2BALANCE", loginRBL.getData().getWalletbal());
-                                    prefs.saveToPrefs(mContext, "DMR2NAME", loginRBL.getData().getName());
+                                if (customerResponse.getErrorMsg().equalsIgnoreCase("SUCCESS")) {
+                                    prefs.saveToPrefs(mContext, "DMR2customerId", customerResponse.getData().getCustomerId());
+                                    prefs.saveToPrefs(mContext, "DMR2BALANCE", customerResponse.getData().getWalletbal());
+                                    prefs.saveToPrefs(mContext, "DMR2NAME", customerResponse.getData().getName());
                                     prefs.saveToPrefs(mContext, "DMR2MOBILE", mobilenumber);
 
                                     Intent intent = new Intent(mContext, MoneyDashboardDMR2.class);
                                     startActivity(intent);
-                                    mOtpET.setText("");
+                                    mEditMobileNumber.setText("");
                                 } else {
                                     Intent intent = new Intent(mContext, MoneyRegisterDMR.class);
                                     intent.putExtra("MOBILENUMBER", mobilenumber);
@@ -205,13 +205,13 @@ public class MoneyLoginActivityRBL extends MainActivity implements View.OnClickL
                 });
     }
 
-    private void getUserDetails(final String username) {
+    private void getUserDetails(final String mobileNumber) {
         ApplicationConstant.hideKeypad(this);
         final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
         pDialog.show();
         serviceCallApiRBL  = ApiServiceGenerator.createService(ServiceCallApiRBL.class);
         serviceCallApiRBL .checkRemitter(PrefUtils.getFromPrefs(mContext, "userName", ""), PrefUtils.getFromPrefs(mContext, "password", ""),PrefUtils.getFromPrefs(mContext, "sessionID", ""),
-                RandomJenerator.nextIntInRange(10000,999999),username)
+                RandomJenerator.nextIntInRange(10000,999999),mobileNumber)
                 .enqueue(new Callback<CheckRemitter>() {
                     @Override
                     public void onResponse(Call<CheckRemitter> call, Response<CheckRemitter> response) {
@@ -236,7 +236,7 @@ public class MoneyLoginActivityRBL extends MainActivity implements View.OnClickL
                                 } else if (userDetailResp.getResponseCode().equals("274")) {
 
 
-                                    sendOtpToUserForNewCustomer(username);
+                                    sendOtpToUserForNewCustomer(mobileNumber);
 
 
                                 } else {

@@ -43,7 +43,7 @@ public class MoneyRegisterRBL extends AppCompatActivity implements View.OnClickL
     Context mContext;
     private EditText mEditNumber, mEditFirstName, mEditLastName, mEditDOB, mEditPinCode, mEditOTP;
     private Button mbtnResendOTPRegister;
-    DatePickerDialog.OnDateSetListener myDatePickerDialogStartDate = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateOfBirthListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             Calendar c = Calendar.getInstance();
@@ -117,7 +117,7 @@ public class MoneyRegisterRBL extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.editDOB:
-                DatePickerDialog dpd = DatePickerDialog.newInstance(myDatePickerDialogStartDate, myCalendar.get
+                DatePickerDialog dpd = DatePickerDialog.newInstance(dateOfBirthListener, myCalendar.get
                         (Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                 dpd.show(getFragmentManager(), "Datepickerdialog");
                 dpd.setAccentColor(ContextCompat.getColor(mContext, R.color.colorPrimary));

@@ -46,9 +46,9 @@ public class RBLMoneyHistoryRecyclerAdapter extends RecyclerView.Adapter<RBLMone
     ServiceCallApiRBL serviceCallApiRBL;
 
     public RBLMoneyHistoryRecyclerAdapter(Context context,
-                                          List<MoneyList> Euwallet, Activity activity) {
+                                          List<MoneyList> transDetails, Activity activity) {
         this.mContext = context;
-        this.transDetails = Euwallet;
+        this.transDetails = transDetails;
         this.activity = activity;
     }
 
@@ -181,15 +181,15 @@ public class RBLMoneyHistoryRecyclerAdapter extends RecyclerView.Adapter<RBLMone
                         // A missing body or a null response code ends silently, with no message to
                         // the user.
                         if (response != null && response.body() != null) {
-                            OTPSentResponse otpValidation = response.body();
-                            if (otpValidation != null && otpValidation.getResponseCode() != null) {
-                                if (otpValidation.getResponseCode().equals("0")) {
+                            OTPSentResponse refundResponse = response.body();
+                            if (refundResponse != null && refundResponse.getResponseCode() != null) {
+                                if (refundResponse.getResponseCode().equals("0")) {
                                     EventBus.getDefault().post(new MoneyHistoryReiniateClick(remitterCode, benCode,
                                             remittanceType, amount, ackNo, tranRefNo));
 
                                 } else {
-                                    ApplicationConstant.DisplayMessageDialog(activity, otpValidation.getStatus(),
-                                            otpValidation.getResponseMessage());
+                                    ApplicationConstant.DisplayMessageDialog(activity, refundResponse.getStatus(),
+                                            refundResponse.getResponseMessage());
                                 }
 
                             }
@@ -227,9 +227,9 @@ public class RBLMoneyHistoryRecyclerAdapter extends RecyclerView.Adapter<RBLMone
                         if (pDialog != null && pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
-                        HistoryCheckStatusResponse otpValidation = response.body();
-                        if (otpValidation != null) {
-                            Toast.makeText(mContext, otpValidation.getResponseMessage(), Toast.LENGTH_SHORT).show();
+                        HistoryCheckStatusResponse statusResponse = response.body();
+                        if (statusResponse != null) {
+                            Toast.makeText(mContext, statusResponse.getResponseMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

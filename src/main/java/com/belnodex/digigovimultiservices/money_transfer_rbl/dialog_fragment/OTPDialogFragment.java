@@ -99,7 +99,7 @@ public class OTPDialogFragment extends DialogFragment implements View.OnClickLis
                 if (TextUtils.isEmpty(mOtpET.getText().toString().trim())) {
                     mOtpET.setError("Enter OTP");
                 } else {
-                    deleteBeneficiary(mOtpET.getText().toString().trim());
+                    verifyBeneficiary(mOtpET.getText().toString().trim());
                 }
                 break;
         }
@@ -110,7 +110,7 @@ public class OTPDialogFragment extends DialogFragment implements View.OnClickLis
      * and notifies the host. Any other code keeps the dialog open and shows the server status and
      * message.
      */
-    private void deleteBeneficiary(final String otp) {
+    private void verifyBeneficiary(final String otp) {
 
         final ProgressDialog pDialog = CustomProgressDialog.ctor(getActivity());
         pDialog.show();
@@ -181,9 +181,9 @@ public class OTPDialogFragment extends DialogFragment implements View.OnClickLis
                             pDialog.dismiss();
                         }
                         if (response != null && response.body() != null) {
-                            OTPSentResponse otpValidation = response.body();
-                            if (otpValidation != null && otpValidation.getResponseCode() != null) {
-                                ApplicationConstant.displayToastMessage(getActivity(), otpValidation
+                            OTPSentResponse resendResponse = response.body();
+                            if (resendResponse != null && resendResponse.getResponseCode() != null) {
+                                ApplicationConstant.displayToastMessage(getActivity(), resendResponse
                                         .getResponseMessage());
                             }
                         }
@@ -205,7 +205,7 @@ public class OTPDialogFragment extends DialogFragment implements View.OnClickLis
      * argument is always "Success".
      */
     public interface OnOTPSUCCESSListener {
-        public void OnOTPSUCCESSListener(String responseCode, String responseMessage);
+        public void OnOTPSUCCESSListener(String status, String responseMessage);
     }
 
     private OnOTPSUCCESSListener mListener;
