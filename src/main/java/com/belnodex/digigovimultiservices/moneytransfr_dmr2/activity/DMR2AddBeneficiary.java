@@ -148,7 +148,7 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
         TextGetIFSCBYBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBankList();
+                showIfscDialog();
             }
         });
     }
@@ -229,7 +229,7 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
      * Each tap inflates a new dialog and rebinds the four spinner fields to it, so later callbacks
      * write into the newest dialog's spinners.
      */
-    private void getBankList() {
+    private void showIfscDialog() {
         final View bankView = LayoutInflater.from(this).inflate(R.layout.bank_ifsc_layout, null);
         final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext);
         alertBuilder.setView(bankView);
@@ -304,10 +304,10 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
                     // The list is replaced as a whole, and the state listener reads this field by
                     // position, so the adapter is rebuilt from the same list straight away.
                     masterBankStateList = searchStateBankResponse.getBankStateList();
-                    DMR2CustomSpinnerBankStateAdapter dmrCustomSpinnerStateBankAdapter = new DMR2CustomSpinnerBankStateAdapter(
+                    DMR2CustomSpinnerBankStateAdapter stateAdapter = new DMR2CustomSpinnerBankStateAdapter(
                             getApplicationContext(), masterBankStateList
                     );
-                    mSpinnerState.setAdapter(dmrCustomSpinnerStateBankAdapter);
+                    mSpinnerState.setAdapter(stateAdapter);
                     getcity(ID);
 
                 }
@@ -359,10 +359,10 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
                     // Same rule as for states: the city listener indexes this field, so list and
                     // adapter are replaced together.
                     masterBankStateCityList = searchCityBank.getBankCityList();
-                    DMR2CustomSpinnerBankCityAdapter dmrCustomSpinnerStateBankAdapter = new DMR2CustomSpinnerBankCityAdapter(
+                    DMR2CustomSpinnerBankCityAdapter cityAdapter = new DMR2CustomSpinnerBankCityAdapter(
                             getApplicationContext(), masterBankStateCityList
                     );
-                    mSpinnerCity.setAdapter(dmrCustomSpinnerStateBankAdapter);
+                    mSpinnerCity.setAdapter(cityAdapter);
                     mSpinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -404,10 +404,10 @@ public class DMR2AddBeneficiary extends AppCompatActivity implements View.OnClic
                     // The branch listener reads IFSC from this field by position, matching the
                     // adapter built just below.
                     masterBankStateCityBRANCHList = branchIFSCBank.getBankBranchList();
-                    DMR2CustomSpinnerBankCityBranchAdapter dmrCustomSpinnerStateBankAdapter = new DMR2CustomSpinnerBankCityBranchAdapter(
+                    DMR2CustomSpinnerBankCityBranchAdapter branchAdapter = new DMR2CustomSpinnerBankCityBranchAdapter(
                             getApplicationContext(), masterBankStateCityBRANCHList
                     );
-                    mSpinnerBranch.setAdapter(dmrCustomSpinnerStateBankAdapter);
+                    mSpinnerBranch.setAdapter(branchAdapter);
                     mSpinnerBranch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

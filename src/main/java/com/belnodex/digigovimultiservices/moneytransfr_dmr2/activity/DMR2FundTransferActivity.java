@@ -93,20 +93,20 @@ public class DMR2FundTransferActivity extends AppCompatActivity implements View.
 
 
         ColorGenerator generator = ColorGenerator.MATERIAL;
-        int color1 = generator.getRandomColor();
+        int color = generator.getRandomColor();
 
-        TextDrawable ic1 = TextDrawable.builder()
+        TextDrawable drawable = TextDrawable.builder()
                 .beginConfig()
                 .bold()
                 .toUpperCase()
                 .endConfig()
-                .buildRound(beneficiary.getRecipientName().substring(0, 1), color1);
-        mImage_view.setImageDrawable(ic1);
+                .buildRound(beneficiary.getRecipientName().substring(0, 1), color);
+        mImage_view.setImageDrawable(drawable);
 
 
-        ArrayAdapter<String> adapterLocation = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, transferType);
-        adapterLocation.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinnerTransferType.setAdapter(adapterLocation);
+        ArrayAdapter<String> transferTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, transferType);
+        transferTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSpinnerTransferType.setAdapter(transferTypeAdapter);
 
         mButtonPayNow.setOnClickListener(this);
     }
@@ -115,17 +115,17 @@ public class DMR2FundTransferActivity extends AppCompatActivity implements View.
     public void onClick(View v) {
 
         if (v.getId() == R.id.buttonPayNow) {
-            if (TextUtils.isEmpty(mKeyboardView.getInputText().toString().trim())) {
+            if (TextUtils.isEmpty(mKeyboardView.getInputText().trim())) {
                 Toast.makeText(mContext, "Enter Amount", Toast.LENGTH_LONG).show();
             } else {
-                transferAmount(mKeyboardView.getInputText().toString().trim(), mSpinnerTransferType.getSelectedItem().toString().trim());
+                transferAmount(mKeyboardView.getInputText().trim(), mSpinnerTransferType.getSelectedItem().toString().trim());
 
             }
         }
     }
 
 
-    private void transferAmount(String trim, String toString) {
+    private void transferAmount(String amount, String transferType) {
 
         ApplicationConstant.hideKeypad(DMR2FundTransferActivity.this);
         final ProgressDialog pDialog = CustomProgressDialog.ctor(this);
@@ -135,8 +135,8 @@ public class DMR2FundTransferActivity extends AppCompatActivity implements View.
 
         Call<ResponseBody> call = serviceCallApiDMR.fundTransfer(prefs.getFromPrefs(mContext, "userName", ""),
                 prefs.getFromPrefs(mContext, "password", ""), prefs.getFromPrefs(mContext, "DMR2customerId", ""),
-                prefs.getFromPrefs(mContext, "DMR2MOBILE", ""), beneficiary.getRecipientId(), trim, beneficiary.getRecipientName(),
-                toString, "");
+                prefs.getFromPrefs(mContext, "DMR2MOBILE", ""), beneficiary.getRecipientId(), amount, beneficiary.getRecipientName(),
+                transferType, "");
 
 
         call.enqueue(new Callback<ResponseBody>() {
@@ -151,8 +151,8 @@ public class DMR2FundTransferActivity extends AppCompatActivity implements View.
                         String str = response.body().string();
                         if (str != null) {
 
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(DMR2FundTransferActivity.this);
-                            builder.setMessage(str.toString());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(DMR2FundTransferActivity.this);
+                            builder.setMessage(str);
                             builder.setCancelable(true);
                             builder.setTitle("Response");
                             builder.setPositiveButton("Okay",
@@ -163,8 +163,8 @@ public class DMR2FundTransferActivity extends AppCompatActivity implements View.
                                             finish();
                                         }
                                     });
-                            android.support.v7.app.AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            AlertDialog alertDialog = builder.create();
+                            alertDialog.show();
                         }
 
 

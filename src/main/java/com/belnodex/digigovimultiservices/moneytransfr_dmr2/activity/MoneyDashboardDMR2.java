@@ -100,19 +100,19 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
 
         mTxtAvailableLimit.setText(remlimit + " RS");
         mTxtRemainingLimit.setText(" Of 25000 Remaining:  ");
-        String s2 = remlimit;
+        String wholeLimit = remlimit;
         try {
             String[] parts = remlimit.split("\\.");
-            s2 = parts[0];
+            wholeLimit = parts[0];
         } catch (Exception e) {
 
         }
 
-        mTxtAvailableBalancet.setText("Available Balance " + s2);
+        mTxtAvailableBalancet.setText("Available Balance " + wholeLimit);
 
-        int remaingLimit = Integer.parseInt(s2);
+        int remaingLimit = Integer.parseInt(wholeLimit);
         int totalLImit = 25000;
-        float percentage = getPercentageCorrect(remaingLimit, totalLImit);
+        float percentage = getPercentage(remaingLimit, totalLImit);
 
 
         mPieView.setPercentageBackgroundColor(ContextCompat.getColor(mContext, R.color.sage));
@@ -138,8 +138,8 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
                 CallUpdateCustomerName();
                 break;
             case R.id.buttonSelectBeneficiary:
-                Intent intentMoneyDashboardLanding = new Intent(mContext, ViewBeneficaryListActivityDMR2.class);
-                startActivity(intentMoneyDashboardLanding);
+                Intent intentBeneficiaryList = new Intent(mContext, ViewBeneficaryListActivityDMR2.class);
+                startActivity(intentBeneficiaryList);
                 break;
             case R.id.buttonAddBeneficiary:
                 Intent intent = new Intent(mContext, DMR2AddBeneficiary.class);
@@ -178,13 +178,13 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
         });
     }
 
-    private void callUpdate(String trim, final AlertDialog dialog) {
+    private void callUpdate(String customerName, final AlertDialog dialog) {
 
         final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
         pDialog.show();
         ServiceCallApiDMR serviceCallApiDMR = ApiServiceGenerator.createService(ServiceCallApiDMR.class);
         Call<DeleteBeneResponse> call = serviceCallApiDMR.getupdatecustName(prefs.getFromPrefs(mContext, "userName", ""), prefs.getFromPrefs(mContext, "password", ""),
-                prefs.getFromPrefs(mContext, "DMR2MOBILE", ""), trim);
+                prefs.getFromPrefs(mContext, "DMR2MOBILE", ""), customerName);
 
         call.enqueue(new Callback<DeleteBeneResponse>() {
             @Override
@@ -203,12 +203,12 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
 
                             ApplicationConstant.DisplayMessageDialog(MoneyDashboardDMR2.this, "Response", deleteBeneResponse.getErrorMsg());
                             dialog.dismiss();
-                            getCallDMR(prefs.getFromPrefs(mContext, "DMR2MOBILE", ""));
+                            refreshCustomerName(prefs.getFromPrefs(mContext, "DMR2MOBILE", ""));
 
                         } else {
                             ApplicationConstant.DisplayMessageDialog(MoneyDashboardDMR2.this, "Response", deleteBeneResponse.getErrorMsg());
                             dialog.dismiss();
-                            getCallDMR(prefs.getFromPrefs(mContext, "DMR2MOBILE", ""));
+                            refreshCustomerName(prefs.getFromPrefs(mContext, "DMR2MOBILE", ""));
                         }
 
                     }
@@ -226,7 +226,7 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
     }
 
 
-    private void getCallDMR(String trim) {
+    private void refreshCustomerName(String mobileNumber) {
 
         ApplicationConstant.hideKeypad(MoneyDashboardDMR2.this);
         final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
@@ -235,7 +235,7 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
         ServiceCallApiDMR serviceCallApiDMR = ApiServiceGenerator.createService(ServiceCallApiDMR.class);
         Call<DMR2ValidCsutomerResponse> call = serviceCallApiDMR.checkRemitter(prefs.getFromPrefs(mContext, "userName", ""),
                 prefs.getFromPrefs(mContext, "password", ""),
-                trim);
+                mobileNumber);
 
 
         call.enqueue(new Callback<DMR2ValidCsutomerResponse>() {
@@ -271,7 +271,7 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
     }
 
 
-    public float getPercentageCorrect(int scoredMarks, int fullMarks) {
-        return ((float) scoredMarks / (float) fullMarks) * 100;
+    public float getPercentage(int part, int whole) {
+        return ((float) part / (float) whole) * 100;
     }
 }

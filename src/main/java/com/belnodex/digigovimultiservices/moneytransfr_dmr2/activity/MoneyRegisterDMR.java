@@ -38,17 +38,17 @@ import retrofit2.Response;
 public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickListener {
     private Button mBtnRegister;
     Calendar myCalendar = Calendar.getInstance();
-    Calendar myFromCalender = Calendar.getInstance();
+    Calendar dateOfBirthCalendar = Calendar.getInstance();
     Context mContext;
-    private EditText mEditNumber, mEditFirstName, mEditLastName, mEditDOB, mEditPinCode, mEditOTP;
+    private EditText mEditNumber, mEditFirstName, mEditLastName, mEditDOB, mEditAddress, mEditOTP;
     private Button mbtnResendOTPRegister;
-    DatePickerDialog.OnDateSetListener myDatePickerDialogStartDate = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateOfBirthListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-            myFromCalender.set(Calendar.YEAR, year);
-            myFromCalender.set(Calendar.MONTH, monthOfYear);
-            myFromCalender.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            updateLabel(mEditDOB, myFromCalender);
+            dateOfBirthCalendar.set(Calendar.YEAR, year);
+            dateOfBirthCalendar.set(Calendar.MONTH, monthOfYear);
+            dateOfBirthCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            updateLabel(mEditDOB, dateOfBirthCalendar);
         }
     };
     ServiceCallApiDMR serviceCallApiDMR;
@@ -85,17 +85,17 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
         mEditLastName = (EditText) findViewById(R.id.editLastName);
         mBtnRegister = (Button) findViewById(R.id.btnRegister);
         mEditDOB = (EditText) findViewById(R.id.editDOB);
-        mEditPinCode = (EditText) findViewById(R.id.editPinCode);
+        mEditAddress = (EditText) findViewById(R.id.editPinCode);
         mBtnRegister.setOnClickListener(this);
         mEditNumber.setText(getIntent().getStringExtra("MOBILENUMBER"));
         mEditOTP = (EditText) findViewById(R.id.editOTP);
         mbtnResendOTPRegister = (Button) findViewById(R.id.btnResendOTPRegister);
         // The pin code field is reused to enter the address
-        mEditPinCode.setHint("Address");
+        mEditAddress.setHint("Address");
         mlayoutLastname = (LinearLayout) findViewById(R.id.layoutLastname);
         mlayoutLastname.setVisibility(View.GONE);
         mEditLastName.setVisibility(View.GONE);
-        mEditPinCode.setInputType(InputType.TYPE_CLASS_TEXT);
+        mEditAddress.setInputType(InputType.TYPE_CLASS_TEXT);
         mbtnResendOTPRegister.setVisibility(View.VISIBLE);
 
         mbtnResendOTPRegister.setOnClickListener(this);
@@ -119,10 +119,10 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
                         } else {
                             mEditDOB.setError(null);
 
-                            if (TextUtils.isEmpty(mEditPinCode.getText().toString().trim())) {
-                                mEditPinCode.setError("Enter Address");
+                            if (TextUtils.isEmpty(mEditAddress.getText().toString().trim())) {
+                                mEditAddress.setError("Enter Address");
                             } else {
-                                mEditPinCode.setError(null);
+                                mEditAddress.setError(null);
 
                                 if (!(mEditNumber.getText().toString().trim().length() == 10)) {
                                     mEditNumber.setError("Enter Mobile Number");
@@ -136,7 +136,7 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
                                         registerUser(mEditNumber.getText().toString().trim(),
                                                 mEditFirstName.getText().toString().trim(),
                                                 mEditDOB.getText().toString().trim(),
-                                                mEditPinCode.getText().toString().trim(),
+                                                mEditAddress.getText().toString().trim(),
                                                 mEditOTP.getText().toString().trim());
                                     }
                                 }
@@ -151,7 +151,7 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.editDOB:
-                DatePickerDialog dpd = DatePickerDialog.newInstance(myDatePickerDialogStartDate, myCalendar.get
+                DatePickerDialog dpd = DatePickerDialog.newInstance(dateOfBirthListener, myCalendar.get
                         (Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                 dpd.show(getFragmentManager(), "Datepickerdialog");
                 dpd.setAccentColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
@@ -282,7 +282,7 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
                                 mEditFirstName.setText("");
                                 mEditLastName.setText("");
                                 mEditDOB.setText("");
-                                mEditPinCode.setText("");
+                                mEditAddress.setText("");
                                 PrefUtils.saveToPrefs(mContext, "DMR2customerId",
                                         validCsutomerResponse.getData().getCustomerId());
                                 PrefUtils.saveToPrefs(mContext, "DMR2BALANCE",

@@ -46,7 +46,7 @@ import retrofit2.Response;
 public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements DMR2ConfirmationDialogFragment.DMR2OnCompleteListener, OTPDialogFragmentDELETE.OnOTPSUCCESSListener  {
 
     Context mContext;
-    List<RecipientListItem> beneficiary=new ArrayList<>();
+    List<RecipientListItem> beneficiaries=new ArrayList<>();
     private ListView mListView;
     private ProgressBar mProgressabr;
     private TextView mTxtEmptyView;
@@ -104,16 +104,16 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                     pDialog.dismiss();
                 }
                 if (response != null && response.body() != null) {
-                    DMR2GetRecipientResponse gibberishResponse = response.body();
-                    if (gibberishResponse != null && gibberishResponse.getErrorMsg().equalsIgnoreCase("SUCCESS")) {
+                    DMR2GetRecipientResponse recipientResponse = response.body();
+                    if (recipientResponse != null && recipientResponse.getErrorMsg().equalsIgnoreCase("SUCCESS")) {
                         // The empty-view text appears only on SUCCESS with zero recipients. Any
                         // other errorMsg leaves the list, spinner and empty view all hidden.
-                        if (gibberishResponse.getData().getRecipientList().size() > 0) {
+                        if (recipientResponse.getData().getRecipientList().size() > 0) {
                             // clear() empties the previous list object before the field is pointed
                             // at the new response's list.
-                            beneficiary.clear();
-                            beneficiary=gibberishResponse.getData().getRecipientList();
-                            BenefiacryAdapterDMR2 adapter = new BenefiacryAdapterDMR2( mContext, gibberishResponse.getData().getRecipientList() );
+                            beneficiaries.clear();
+                            beneficiaries=recipientResponse.getData().getRecipientList();
+                            BenefiacryAdapterDMR2 adapter = new BenefiacryAdapterDMR2( mContext, recipientResponse.getData().getRecipientList() );
                             mListView.setAdapter( adapter );
                             mListView.setVisibility( View.VISIBLE );
                         } else {
@@ -137,7 +137,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
 
 
     }
-    private void deleteBeneficiary(final RecipientListItem beneficiaryList) {
+    private void deleteBeneficiary(final RecipientListItem beneficiary) {
         ProgressDialog pDialog = CustomProgressDialog.ctor( this );
         pDialog.show();
         serviceCallApiDMR = ApiServiceGenerator.createService( ServiceCallApiDMR.class );
@@ -145,7 +145,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
         // used for listing.
         retrofit2.Call<DeleteBeneResponse> call = this.serviceCallApiDMR.dmr2DeleteBeneficiary( prefs.getFromPrefs( mContext,  "userName","" ),
                 prefs.getFromPrefs( mContext, "password", "" ),
-                prefs.getFromPrefs( mContext, "DMR2customerId", "" ),beneficiaryList.getRecipientId() );
+                prefs.getFromPrefs( mContext, "DMR2customerId", "" ),beneficiary.getRecipientId() );
         call.enqueue( new retrofit2.Callback<DeleteBeneResponse>() {
             @Override
             public void onResponse(retrofit2.Call<DeleteBeneResponse> call, Response<DeleteBeneResponse> response) {
@@ -153,16 +153,16 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                     pDialog.dismiss();
                 }
                 if (response != null && response.body() != null) {
-                    DeleteBeneResponse gibberishResponse = response.body();
-                    if (gibberishResponse != null) {
-                        if (gibberishResponse.getErrorMsg().equalsIgnoreCase( "SUCCESS" )) {
+                    DeleteBeneResponse deleteResponse = response.body();
+                    if (deleteResponse != null) {
+                        if (deleteResponse.getErrorMsg().equalsIgnoreCase( "SUCCESS" )) {
                             // The cast holds because mContext is set to this activity in onCreate.
-                            ApplicationConstant.DisplayMessageDialog((Activity) mContext, "Response", gibberishResponse.getErrorMsg());
+                            ApplicationConstant.DisplayMessageDialog((Activity) mContext, "Response", deleteResponse.getErrorMsg());
                               // After a successful delete the list is fetched again, so it shows
                               // the server's current recipients.
                               getBeneficaryList();
                         }else {
-                            ApplicationConstant.DisplayMessageDialog((Activity) mContext, "Response", gibberishResponse.getErrorMsg());
+                            ApplicationConstant.DisplayMessageDialog((Activity) mContext, "Response", deleteResponse.getErrorMsg());
                         }
                     }
                 }
@@ -180,7 +180,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
 
 
 
-    private void validateBeneficiary(final RecipientListItem beneficiaryList) {
+    private void validateBeneficiary(final RecipientListItem beneficiary) {
         ProgressDialog pDialog = CustomProgressDialog.ctor( this );
         pDialog.show();
         serviceCallApiDMR = ApiServiceGenerator.createService( ServiceCallApiDMR.class );
@@ -188,7 +188,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
         // call is keyed by both the stored mobile and the customer id.
         retrofit2.Call<DMR2AccountVerifyResponse> call = this.serviceCallApiDMR.validateBeneficiar( prefs.getFromPrefs( mContext,  "userName","" ),
                 prefs.getFromPrefs( mContext, "password", "" ),  prefs.getFromPrefs( mContext, "DMR2MOBILE", "" ),prefs.getFromPrefs( mContext, "DMR2customerId", "" ),
-                beneficiaryList.getUdf1(),beneficiaryList.getUdf2());
+                beneficiary.getUdf1(),beneficiary.getUdf2());
         call.enqueue( new retrofit2.Callback<DMR2AccountVerifyResponse>() {
             @Override
             public void onResponse(retrofit2.Call<DMR2AccountVerifyResponse> call, Response<DMR2AccountVerifyResponse> response) {
@@ -196,14 +196,14 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                     pDialog.dismiss();
                 }
                 if (response != null && response.body() != null) {
-                    DMR2AccountVerifyResponse gibberishResponse = response.body();
-                    if (gibberishResponse != null) {
-                        if (gibberishResponse.getErrorMsg().equalsIgnoreCase( "SUCCESS" )) {
+                    DMR2AccountVerifyResponse verifyResponse = response.body();
+                    if (verifyResponse != null) {
+                        if (verifyResponse.getErrorMsg().equalsIgnoreCase( "SUCCESS" )) {
                             // On success the dialog title is the status text and the body is the
                             // verified account holder's name.
-                            ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityDMR2.this, gibberishResponse.getErrorMsg(), gibberishResponse.getData().getName());
+                            ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityDMR2.this, verifyResponse.getErrorMsg(), verifyResponse.getData().getName());
                         }else {
-                            ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityDMR2.this, "Response", gibberishResponse.getErrorMsg());
+                            ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityDMR2.this, "Response", verifyResponse.getErrorMsg());
                         }
                     }
                 }
@@ -226,13 +226,13 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
     }
 
     @Override
-    public void onComplete(String s, RecipientListItem dmrBeneficiaryList) {
+    public void onComplete(String type, RecipientListItem item) {
         // These tags match the "type" values put in the bundle by the row's validate and delete
         // buttons. Any other value is ignored.
-        if (s.equals( "VALIDATERBL" )) {
-            validateBeneficiary(dmrBeneficiaryList);
-        }else if (s.equals( "DELETERBL" )) {
-            deleteBeneficiary(dmrBeneficiaryList);
+        if (type.equals( "VALIDATERBL" )) {
+            validateBeneficiary(item);
+        }else if (type.equals( "DELETERBL" )) {
+            deleteBeneficiary(item);
         }
     }
 
@@ -289,7 +289,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, DMR2FundTransferActivity.class);
-                    intent.putExtra("BeneficiaryList", beneficiary.get(i));
+                    intent.putExtra("BeneficiaryList", beneficiaries.get(i));
                     mContext.startActivity(intent);
                 }
             } );
@@ -313,7 +313,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                     DMR2ConfirmationDialogFragment confirmationDialogFragment = new DMR2ConfirmationDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "VALIDATERBL");
-                    bundle.putSerializable("beneficiaryData", beneficiary.get(i));
+                    bundle.putSerializable("beneficiaryData", beneficiaries.get(i));
                     confirmationDialogFragment.setArguments(bundle);
                     confirmationDialogFragment.show(supportFragmentManager, "confirmationDialogFragment");
                 }
@@ -325,7 +325,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                     DMR2ConfirmationDialogFragment confirmationDialogFragment = new DMR2ConfirmationDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "DELETERBL");
-                    bundle.putSerializable("beneficiaryData", beneficiary.get(i));
+                    bundle.putSerializable("beneficiaryData", beneficiaries.get(i));
                     confirmationDialogFragment.setArguments(bundle);
                     confirmationDialogFragment.show(supportFragmentManager, "confirmationDialogFragment");
                 }
