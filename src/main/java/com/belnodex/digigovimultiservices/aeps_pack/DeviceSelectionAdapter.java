@@ -51,7 +51,7 @@ public class DeviceSelectionAdapter extends RecyclerView.Adapter<DeviceSelection
 
         // The click reads deviceList at the bound position when it fires, so it follows any list
         // later passed to update_List.
-        holder.text_City.setText(deviceList.get(position));
+        holder.text_bank.setText(deviceList.get(position));
         holder.card_bank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,13 +76,13 @@ public class DeviceSelectionAdapter extends RecyclerView.Adapter<DeviceSelection
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView text_City , text_ifsc;
+        private TextView text_bank , text_ifsc;
         private CardView card_bank;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            text_City = (TextView) itemView.findViewById(R.id.text_bank);
+            text_bank = (TextView) itemView.findViewById(R.id.text_bank);
             text_ifsc = (TextView) itemView.findViewById(R.id.text_ifsc);
             card_bank = (CardView) itemView.findViewById(R.id.card_bank);
         }

@@ -323,7 +323,7 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
                     }
                     if (null != response) {
                         if (null != response.body()) {
-                            String resp = response.body().toString().trim();
+                            String resp = response.body().trim();
 
                             Intent loginIntent=new Intent(PaymonkAepsActivity.this, Login.class);
                             loginIntent.putExtra("serverName", CommonNameEnums.ServerName.PRODUCTION.name());
@@ -367,7 +367,7 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
         } catch (NoSuchAlgorithmException | InvalidKeyException e) {
             throw new RuntimeException("Exception hashing payload",e);
         }
-        return Base64.encodeToString(sha256_HMAC.doFinal(data.getBytes()), 0);
+        return Base64.encodeToString(sha256_HMAC.doFinal(data.getBytes()), Base64.DEFAULT);
 
     }
 
@@ -395,9 +395,9 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
                             JSONObject responseObject = loginResponse.getJSONObject("result").getJSONObject("payload");
                             TOKEN = responseObject.getString("token");
 
-                            JSONObject odinfo = responseObject.getJSONObject("ownerInfo");
-                            OWNER_ID = odinfo.getString("identificationId");
-                            OWNER_TYPE = odinfo.getString("ownerType");
+                            JSONObject ownerInfo = responseObject.getJSONObject("ownerInfo");
+                            OWNER_ID = ownerInfo.getString("identificationId");
+                            OWNER_TYPE = ownerInfo.getString("ownerType");
 
 
                             getAllBankList();
@@ -519,7 +519,7 @@ public class PaymonkAepsActivity extends Activity implements DeviceSelectionAdap
         //looping through existing elements
         for (String bankName : bankNames) {
             //if the existing elements contains the search input
-            if (bankName.toString().toLowerCase().contains(text.toString().toLowerCase())) {
+            if (bankName.toLowerCase().contains(text.toLowerCase())) {
                 //adding the element to filtered list
                 filterdNames.add(bankName);
             }

@@ -81,22 +81,22 @@ public class JSONParser {
      * @return List<DistrictList> districts of selected state id
      */
     public static List<DistrictList> getDistrict(Context context, String id) {
-        List<DistrictList> indianStateList = new ArrayList<>();
-        String states = JSONParser.loadJSONFromAsset(context, "indian_cities.json");
+        List<DistrictList> districtList = new ArrayList<>();
+        String districtsJson = JSONParser.loadJSONFromAsset(context, "indian_cities.json");
 
         try {
-            JSONObject jsonRootObject = new JSONObject(states);
+            JSONObject jsonRootObject = new JSONObject(districtsJson);
             JSONArray jsonArray = jsonRootObject.getJSONArray("districts");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String stateId = jsonObject.getString("StateId");
                 if (stateId.equals(id)) {
-                    DistrictList indianStateListItem = new DistrictList();
-                    indianStateListItem.setStateId(id);
-                    indianStateListItem.setDistrictName(jsonObject.getString("DistrictName"));
-                    indianStateListItem.setDistrictId(jsonObject.getString("DistrictId"));
+                    DistrictList district = new DistrictList();
+                    district.setStateId(id);
+                    district.setDistrictName(jsonObject.getString("DistrictName"));
+                    district.setDistrictId(jsonObject.getString("DistrictId"));
 
-                    indianStateList.add(indianStateListItem);
+                    districtList.add(district);
 
                 }
 
@@ -104,7 +104,7 @@ public class JSONParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return indianStateList;
+        return districtList;
     }
 
 

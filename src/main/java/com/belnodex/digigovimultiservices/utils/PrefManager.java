@@ -11,9 +11,6 @@ public class PrefManager {
 	// Editor for Shared preferences
 	SharedPreferences.Editor editor;
 
-	// Shared pref mode
-	int PRIVATE_MODE = 0;
-
 	// Sharedpref file name
 	private static final String PREF_NAME = "androidhive-welcome";
 
@@ -23,7 +20,7 @@ public class PrefManager {
 	// Constructor
 	public PrefManager(Context context) {
 		this._context = context;
-		pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+		pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		editor = pref.edit();
 	}
 

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.io.StringWriter;
@@ -259,9 +260,9 @@ public class AepsAuthenication extends Activity {
                         showAlertDialog("ACPL FM220 RD Service is not found.Please download ACPL FM220 RD Service from google play store to access AEPS services.");
                     }
                 } else if (deviceType.equalsIgnoreCase(CommonNameEnums.deviceName.MANTRA.name())) {
-                    Intent startekIntent = new Intent();
-                    startekIntent.setPackage("com.mantra.rdservice");
-                    if (packageManager.queryIntentActivities(startekIntent, 0).size() > 0) {
+                    Intent mantraIntent = new Intent();
+                    mantraIntent.setPackage("com.mantra.rdservice");
+                    if (packageManager.queryIntentActivities(mantraIntent, 0).size() > 0) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -272,9 +273,9 @@ public class AepsAuthenication extends Activity {
                         showAlertDialog("Mantra RD Service is not found.Please download Mantra RD Service from google play store to access AEPS services.");
                     }
                 } else if (deviceType.equalsIgnoreCase(CommonNameEnums.deviceName.MORPHO.name())) {
-                    Intent startekIntent = new Intent();
-                    startekIntent.setPackage("com.scl.rdservice");
-                    if (packageManager.queryIntentActivities(startekIntent, 0).size() > 0) {
+                    Intent morphoIntent = new Intent();
+                    morphoIntent.setPackage("com.scl.rdservice");
+                    if (packageManager.queryIntentActivities(morphoIntent, 0).size() > 0) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -285,9 +286,9 @@ public class AepsAuthenication extends Activity {
                         showAlertDialog("Morpho RD Service is not found.Please download Morpho RD Service from google play store to access AEPS services.");
                     }
                 } else if (deviceType.equalsIgnoreCase(CommonNameEnums.deviceName.SECUGEN.name())) {
-                    Intent startekIntent = new Intent();
-                    startekIntent.setPackage("com.secugen.rdservice");
-                    if (packageManager.queryIntentActivities(startekIntent, 0).size() > 0) {
+                    Intent secugenIntent = new Intent();
+                    secugenIntent.setPackage("com.secugen.rdservice");
+                    if (packageManager.queryIntentActivities(secugenIntent, 0).size() > 0) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -308,10 +309,10 @@ public class AepsAuthenication extends Activity {
 
 
     /**
-     * absolutePath is the RD service package name. startek is the request code returned to
+     * rdServicePackage is the RD service package name. requestCode is the request code returned to
      * onActivityResult.
      */
-    private void requestScannerData(String absolutePath, int startek) {
+    private void requestScannerData(String rdServicePackage, int requestCode) {
         String pidOptions = "";
         CommonFunctions.changeProgressText("Calling scanner device...read data...Please wait", 100);
         // The builder is chosen from the deviceType field, not from the package argument. The two
@@ -334,8 +335,8 @@ public class AepsAuthenication extends Activity {
             // which vendor answered.
             Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE", null);
             intent.putExtra("PID_OPTIONS", pidOptions);
-            intent.setPackage(absolutePath);
-            startActivityForResult(intent, startek);
+            intent.setPackage(rdServicePackage);
+            startActivityForResult(intent, requestCode);
         } else {
             showAlertDialog("Issues with create PID DATA. Device Type is not correct");
         }
@@ -475,46 +476,46 @@ public class AepsAuthenication extends Activity {
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
             Document doc = documentBuilder.newDocument();
             doc.setXmlStandalone(true);
-            Element aa = doc.createElement("PidOptions");
-            doc.appendChild(aa);
+            Element pidOptions = doc.createElement("PidOptions");
+            doc.appendChild(pidOptions);
             Attr attrVer = doc.createAttribute("ver");
             attrVer.setValue("1.0");
-            aa.setAttributeNode(attrVer);
-            Element aaaa = doc.createElement("Opts");
-            aa.appendChild(aaaa);
+            pidOptions.setAttributeNode(attrVer);
+            Element opts = doc.createElement("Opts");
+            pidOptions.appendChild(opts);
             Attr attrFCount = doc.createAttribute("fCount");
             attrFCount.setValue("1");
-            aaaa.setAttributeNode(attrFCount);
+            opts.setAttributeNode(attrFCount);
             Attr attrFType = doc.createAttribute("fType");
             attrFType.setValue("0");
-            aaaa.setAttributeNode(attrFType);
-            Attr attrIType = doc.createAttribute("iCount");
+            opts.setAttributeNode(attrFType);
+            Attr attrICount = doc.createAttribute("iCount");
+            attrICount.setValue("0");
+            opts.setAttributeNode(attrICount);
+            Attr attrIType = doc.createAttribute("iType");
             attrIType.setValue("0");
-            aaaa.setAttributeNode(attrIType);
-            Attr attrPType = doc.createAttribute("iType");
-            attrPType.setValue("0");
-            aaaa.setAttributeNode(attrPType);
+            opts.setAttributeNode(attrIType);
             Attr attrPCount = doc.createAttribute("pCount");
             attrPCount.setValue("0");
-            aaaa.setAttributeNode(attrPCount);
-            Attr attrPidVer = doc.createAttribute("pType");
-            attrPidVer.setValue("0");
-            aaaa.setAttributeNode(attrPidVer);
-            Attr attrTimeout = doc.createAttribute("format");
-            attrTimeout.setValue("0");
-            aaaa.setAttributeNode(attrTimeout);
-            Attr attrEnv = doc.createAttribute("pidVer");
-            attrEnv.setValue("2.0");
-            aaaa.setAttributeNode(attrEnv);
-            Attr attrAuthType = doc.createAttribute("timeout");
-            attrAuthType.setValue("20000");
-            aaaa.setAttributeNode(attrAuthType);
-            Attr attrOtp = doc.createAttribute("env");
-            attrOtp.setValue(env);
-            aaaa.setAttributeNode(attrOtp);
-            Attr attrWadh = doc.createAttribute("posh");
-            attrWadh.setValue("UNKNOWN");
-            aaaa.setAttributeNode(attrWadh);
+            opts.setAttributeNode(attrPCount);
+            Attr attrPType = doc.createAttribute("pType");
+            attrPType.setValue("0");
+            opts.setAttributeNode(attrPType);
+            Attr attrFormat = doc.createAttribute("format");
+            attrFormat.setValue("0");
+            opts.setAttributeNode(attrFormat);
+            Attr attrPidVer = doc.createAttribute("pidVer");
+            attrPidVer.setValue("2.0");
+            opts.setAttributeNode(attrPidVer);
+            Attr attrTimeout = doc.createAttribute("timeout");
+            attrTimeout.setValue("20000");
+            opts.setAttributeNode(attrTimeout);
+            Attr attrEnv = doc.createAttribute("env");
+            attrEnv.setValue(env);
+            opts.setAttributeNode(attrEnv);
+            Attr attrPosh = doc.createAttribute("posh");
+            attrPosh.setValue("UNKNOWN");
+            opts.setAttributeNode(attrPosh);
 
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             DOMSource source = new DOMSource(doc);
@@ -859,7 +860,7 @@ public class AepsAuthenication extends Activity {
                         public void run() {
                             try {
                                 AuthenicationRequestModel requestModel = new AuthenicationRequestModel();
-                                JSONObject jahi = new JSONObject();
+                                JSONObject body = new JSONObject();
                                 Map<String, String> headers = new HashMap<String, String>();
                                 CallApiRequest apiRequest = new CallApiRequest();
                                 requestModel.setLatitude(latitude);
@@ -878,20 +879,20 @@ public class AepsAuthenication extends Activity {
                                 requestModel.setXmlData(xmlData);
                                 // serverName is used as a prefix, so it must end with "/".
                                 String url = serverName + "megatron/app/aeps/sl/aepstransaction";
-                                jahi.put("mobile", requestModel.getMobile());
-                                jahi.put("amount", requestModel.getAmount());
+                                body.put("mobile", requestModel.getMobile());
+                                body.put("amount", requestModel.getAmount());
                                 // deviceType is sent upper-cased, whatever case the extra used.
-                                jahi.put("deviceType", requestModel.getDeviceType().toUpperCase());
-                                jahi.put("aadharNumber", requestModel.getAadharNumber());
-                                jahi.put("ownerId", requestModel.getOwnerId());
-                                jahi.put("ownerType", requestModel.getOwnerType());
-                                jahi.put("productId", requestModel.getProductId());
-                                jahi.put("paymentMode", requestModel.getPaymentMode());
-                                jahi.put("bankName", requestModel.getBankName());
-                                jahi.put("latitude", requestModel.getLatitude());
-                                jahi.put("longitude", requestModel.getLongitude());
-                                jahi.put("aepsTxnType", requestModel.getAepsTxnType());
-                                jahi.put("xmlData", requestModel.getXmlData());
+                                body.put("deviceType", requestModel.getDeviceType().toUpperCase());
+                                body.put("aadharNumber", requestModel.getAadharNumber());
+                                body.put("ownerId", requestModel.getOwnerId());
+                                body.put("ownerType", requestModel.getOwnerType());
+                                body.put("productId", requestModel.getProductId());
+                                body.put("paymentMode", requestModel.getPaymentMode());
+                                body.put("bankName", requestModel.getBankName());
+                                body.put("latitude", requestModel.getLatitude());
+                                body.put("longitude", requestModel.getLongitude());
+                                body.put("aepsTxnType", requestModel.getAepsTxnType());
+                                body.put("xmlData", requestModel.getXmlData());
                                 headers.put("Content-Type", "application/json");
                                 // The token travels only in the auth-token header, never in the
                                 // JSON body. ownerId and ownerType go in both the header and the
@@ -899,9 +900,8 @@ public class AepsAuthenication extends Activity {
                                 headers.put("auth-token", requestModel.getToken());
                                 headers.put("ownerId", requestModel.getOwnerId());
                                 headers.put("ownerType", requestModel.getOwnerType());
-                                // Method 1 matches Volley's Request.Method.POST. The class simple
-                                // name is the tag that onDestroy cancels.
-                                apiRequest.requestApi(AepsAuthenication.this, AepsAuthenication.class.getSimpleName(), url, 1, jahi, headers, new ResponseInterFace() {
+                                // The class simple name is the tag that onDestroy cancels.
+                                apiRequest.requestApi(AepsAuthenication.this, AepsAuthenication.class.getSimpleName(), url, Request.Method.POST, body, headers, new ResponseInterFace() {
                                     @Override
                                     public void onSuccess(String response) {
                                         CommonFunctions.showLog(Login.class, "success response  url " + url);

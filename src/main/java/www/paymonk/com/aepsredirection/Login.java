@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ public class Login extends Activity {
         headers.put("Content-Type", "application/json");
         CommonFunctions.showProgressDialog(this);
         CommonFunctions.changeProgressText("Logging in...Please wait", 100);
-        new CallApiRequest().requestApi(this, Login.class.getSimpleName(), server.url + "megatron/app/aeps/sl/login", 1, body, headers, new ResponseInterFace() {
+        new CallApiRequest().requestApi(this, Login.class.getSimpleName(), server.url + "megatron/app/aeps/sl/login", Request.Method.POST, body, headers, new ResponseInterFace() {
             @Override
             public void onSuccess(String response) {
                 ServerNameInterface.STRING_STRING_MAP.put("serverName", server.url);
