@@ -125,7 +125,7 @@ public class DMR2FundTransferActivity extends AppCompatActivity implements View.
     }
 
 
-    private void transferAmount(String amount, String transferType) {
+    private void transferAmount(String amount, String transferMode) {
 
         ApplicationConstant.hideKeypad(DMR2FundTransferActivity.this);
         final ProgressDialog pDialog = CustomProgressDialog.ctor(this);
@@ -136,7 +136,7 @@ public class DMR2FundTransferActivity extends AppCompatActivity implements View.
         Call<ResponseBody> call = serviceCallApiDMR.fundTransfer(prefs.getFromPrefs(mContext, "userName", ""),
                 prefs.getFromPrefs(mContext, "password", ""), prefs.getFromPrefs(mContext, "DMR2customerId", ""),
                 prefs.getFromPrefs(mContext, "DMR2MOBILE", ""), beneficiary.getRecipientId(), amount, beneficiary.getRecipientName(),
-                transferType, "");
+                transferMode, "");
 
 
         call.enqueue(new Callback<ResponseBody>() {
